@@ -71,14 +71,14 @@ public class Boss implements AnimData {
     }
 
     void update() {
-        relativeX = (short) (posX - game.hero.x); // figyeljuk a kulonbseget
+        relativeX = (short) (posX - game.hero.posX); // figyeljuk a kulonbseget
         
         // Runs before the phase switch, so the blast state 15 starts on the same tick health
         // drops. The defeated flag keeps the reward from being added again on later ticks while
         // health stays at or below zero.
         if (health <= 0 && !defeated) {
             setAction((byte) 15);
-            game.hero.score += reward;
+            game.hero.accumulated += reward;
             defeated = true;
         }
         switch (phase) {
@@ -108,7 +108,7 @@ public class Boss implements AnimData {
                             // The two result values fill the same projectile slots that phase 3
                             // fills with fixed values such as 8 and -8.
                             fireTarget = GraphicsUtil.computeGridSize(posX, posY,
-                                    game.hero.x, game.hero.y, 10);
+                                    game.hero.posX, game.hero.posY, 10);
                             // The projectile's X is the boss X minus GameScene.scrollX; the boss's
                             // own posX is not shifted.
                             this.game.missiles.addElement(
@@ -204,7 +204,7 @@ public class Boss implements AnimData {
                         // only resets after its own volley.
                         if (fireTimerA++ > fireDelayA) {
                             fireTarget = GraphicsUtil.computeGridSize(posX + 70, (short) (posY - 90),
-                                    game.hero.x, game.hero.y, 10);
+                                    game.hero.posX, game.hero.posY, 10);
                             this.game.missiles.addElement(
                                     new Projectile(
                                             (short) (-GameScene.scrollX + posX + 64),
@@ -408,7 +408,7 @@ public class Boss implements AnimData {
                         drawFrame(graphics, GameCanvas.boss1Image, AnimData.boss1Frames, (short) AnimData.boss1ActivateSeq[spriteFrameA++ % AnimData.boss1ActivateSeq.length]);
                         break;
                     case 15:
-                        drawFrame(graphics, GameCanvas.blastImage, AnimData.blastFrames, (short) AnimData.blastSeq[spriteFrameB++ % AnimData.blastSeq.length]);
+                        drawFrame(graphics, GameCanvas.blastImage, AnimData.blastRects, (short) AnimData.blastSeq[spriteFrameB++ % AnimData.blastSeq.length]);
                         break;
                 }
                 break;
@@ -422,7 +422,7 @@ public class Boss implements AnimData {
                         drawFrame(graphics, GameCanvas.boss2Image, AnimData.boss2Frames, frameIndex);
                         break;
                     case 15:
-                        drawFrame(graphics, GameCanvas.blastImage, AnimData.blastFrames, (short) AnimData.blastSeq[spriteFrameB++ % AnimData.blastSeq.length]);
+                        drawFrame(graphics, GameCanvas.blastImage, AnimData.blastRects, (short) AnimData.blastSeq[spriteFrameB++ % AnimData.blastSeq.length]);
                         break;
                 }
                 break;
@@ -432,7 +432,7 @@ public class Boss implements AnimData {
                         GraphicsUtil.drawImageAnchored(graphics, GameCanvas.stele2Image, posX + 68, posY, 0, 0, GameCanvas.stele2Image.getWidth(), GameCanvas.stele2Image.getHeight(), 32 | 4);
                         break;
                     case 15:
-                        drawTripleSprite(graphics, GameCanvas.blastImage, AnimData.blastFrames, (short) AnimData.blastSeq[spriteFrameB++ % AnimData.blastSeq.length]);
+                        drawTripleSprite(graphics, GameCanvas.blastImage, AnimData.blastRects, (short) AnimData.blastSeq[spriteFrameB++ % AnimData.blastSeq.length]);
                         break;
                     case 7:
                     case 17:

@@ -36,6 +36,10 @@ public class Enemy implements AnimData {
     byte sinkDelay=7;
     int sinkTimer;
     int scoreValue;
+    // Written by Player2.updateScroll on a respawn
+    short prevX, prevY;
+    boolean active, flagged;
+    byte mode, phase;
 
     public Enemy(GameScene world) {
         spawnIndex = 0;

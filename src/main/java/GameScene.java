@@ -267,7 +267,7 @@ boolean checkPlayerCollisions(Graphics g) {
 		xx = hero.posX; yy = hero.posY; ww = heroFrames[19][2]; hh = heroFrames[19][3];
 		// Body contact with the boss hurts only on level 2, and only while its actionState is 0 or
 		// 7.
-		switch (GameCanvas.currentLevel) {
+		switch (GameCanvas.stage) {
 		case 2: {
 			int px = 0;
 			int py = 0;
@@ -297,7 +297,7 @@ boolean checkPlayerCollisions(Graphics g) {
 		yy = hero.posY;
 		ww = (short)(heroFrames[0][2] / 2 + 8);
 		hh = heroFrames[0][3];
-		switch (GameCanvas.currentLevel) {
+		switch (GameCanvas.stage) {
 		case 2: {
 			int px = 0;
 			int py = 0;
@@ -326,7 +326,7 @@ boolean checkPlayerCollisions(Graphics g) {
 	case 5:
 	case 6: {
 		xx = hero.posX; yy = hero.posY; ww = heroFrames[0][2]; hh = heroFrames[0][3];
-		switch (GameCanvas.currentLevel) {
+		switch (GameCanvas.stage) {
 		case 2: {
 			int px = 0;
 			int py = 0;
@@ -357,7 +357,7 @@ void drawFrame(Graphics g, short _x, short _y) {
 	if(guardSeed7 != Guard.seeds[7]) return;
 	// frame advances once per call, so each sparkle drawn in a paint steps the shared animation.
 	short i = (short) AnimData.sparkleSequence[frame++ % AnimData.sparkleSequence.length];
-	Util.drawRegion(g, GameCanvas.sparkleImage, _x,_y, AnimData.sparkleFrames[i][0], AnimData.sparkleFrames[i][1],
+	Util.drawRegion(g, GameCanvas.bloodImage, _x,_y, AnimData.sparkleFrames[i][0], AnimData.sparkleFrames[i][1],
 			AnimData.sparkleFrames[i][2], AnimData.sparkleFrames[i][3], 4 | 0x10);
 }
 
@@ -365,43 +365,43 @@ void drawHud(Graphics g) {
 	if(guardSeed6 != Guard.seeds[6]) return;
 	// HUD strip starts at y 284, the top of the ground strip in moveWithTerrain.
 	short y = 284;
-	Util.drawRegion(g, GameCanvas.hudImage,
+	Util.drawRegion(g, GameCanvas.interfaceImage,
 			0, y, 0, 0,   
-			GameCanvas.hudImage.getWidth(), GameCanvas.hudImage.getHeight(), 4 | 0x10);
+			GameCanvas.interfaceImage.getWidth(), GameCanvas.interfaceImage.getHeight(), 4 | 0x10);
 
-	Util.drawRegion(g, GameCanvas.hudBarImage, 3,
+	Util.drawRegion(g, GameCanvas.interface1Image, 3,
 			286, AnimData.hudBarFrames[0][0], AnimData.hudBarFrames[0][1], AnimData.hudBarFrames[0][2], AnimData.hudBarFrames[0][3],
 			4 | 0x10);
 	// Bar width is energy*5+2, so 20 energy draws 102 px and 0 energy draws 2 px.
-	Util.drawRegion(g, GameCanvas.hudBarImage, 25,
+	Util.drawRegion(g, GameCanvas.interface1Image, 25,
 			298, AnimData.hudBarFrames[1][0], AnimData.hudBarFrames[1][1], hero.energy*5+2, AnimData.hudBarFrames[1][3],
 			4 | 0x10);
 
 	// Which power-up icon is shown follows hero.canFire, which is set by a type-2 effect pickup.
 	if (hero.canFire) {
-		Util.drawRegion(g, GameCanvas.powerUpActiveImage, 133, y+4, 0, 0,
-				GameCanvas.powerUpImage.getWidth(), GameCanvas.powerUpImage.getHeight(), 4 | 0x10);
+		Util.drawRegion(g, GameCanvas.wuping21Image, 133, y+4, 0, 0,
+				GameCanvas.wuping2Image.getWidth(), GameCanvas.wuping2Image.getHeight(), 4 | 0x10);
 	} else {
-		Util.drawRegion(g, GameCanvas.powerUpImage, 133, y+4, 0, 0,
-				GameCanvas.powerUpImage.getWidth(), GameCanvas.powerUpImage.getHeight(), 4 | 0x10);
+		Util.drawRegion(g, GameCanvas.wuping2Image, 133, y+4, 0, 0,
+				GameCanvas.wuping2Image.getWidth(), GameCanvas.wuping2Image.getHeight(), 4 | 0x10);
 	}
 
-	// The level icon is levelIconFrames[currentLevel-1]. Other levels draw no icon.
-	switch (GameCanvas.currentLevel) {
+	// The level icon is levelIconFrames[stage-1]. Other levels draw no icon.
+	switch (GameCanvas.stage) {
 	case 1: {
-		Util.drawRegion(g, GameCanvas.levelIconImage, 158,
+		Util.drawRegion(g, GameCanvas.number2Image, 158,
 				292, AnimData.levelIconFrames[0][0], AnimData.levelIconFrames[0][1], AnimData.levelIconFrames[0][2], AnimData.levelIconFrames[0][3],
 				4 | 0x10);
 		break;
 	}
 	case 2: {
-		Util.drawRegion(g, GameCanvas.levelIconImage, 158,
+		Util.drawRegion(g, GameCanvas.number2Image, 158,
 				292, AnimData.levelIconFrames[1][0], AnimData.levelIconFrames[1][1], AnimData.levelIconFrames[1][2], AnimData.levelIconFrames[1][3],
 				4 | 0x10);
 		break;
 	}
 	case 3: {
-		Util.drawRegion(g, GameCanvas.levelIconImage, 158,
+		Util.drawRegion(g, GameCanvas.number2Image, 158,
 				292, AnimData.levelIconFrames[2][0], AnimData.levelIconFrames[2][1], AnimData.levelIconFrames[2][2], AnimData.levelIconFrames[2][3],
 				4 | 0x10);
 		break;
@@ -423,15 +423,15 @@ public void drawNumber(Graphics graphics, int i, int j) {
 	int i2 = i / 10;
 	int i1 = i % 10;
 	if (i2 >= 10) {
-		Util.drawRegion(graphics, GameCanvas.digitsImage, j, k, i1 * 8, 0, 8, 8,
+		Util.drawRegion(graphics, GameCanvas.number1Image, j, k, i1 * 8, 0, 8, 8,
 				0x10 | 4);
 		j -= 8;
 		drawNumber(graphics, i2, j);
 		return;
 	}
-	Util.drawRegion(graphics, GameCanvas.digitsImage, j, k, i1 * 8, 0, 8, 8, 4 | 0x10);
+	Util.drawRegion(graphics, GameCanvas.number1Image, j, k, i1 * 8, 0, 8, 8, 4 | 0x10);
 	if (i >= 10) {
-		Util.drawRegion(graphics, GameCanvas.digitsImage, j - 8, k, i2 * 8, 0,
+		Util.drawRegion(graphics, GameCanvas.number1Image, j - 8, k, i2 * 8, 0,
 				8, 12, 4 | 0x10);
 	}
 }
@@ -457,7 +457,7 @@ void drawTime(Graphics g, int _x, int _y, int n) {
 	int x = _x - ((MAX_DIGITS + 1) * 5 / 2) + 10 - 1;
 
 	// separator glyph sits after the ten digit glyphs
-	Util.drawRegion(g, GameCanvas.clockDigitsImage, x, _y, 50, 0, 5, 9,
+	Util.drawRegion(g, GameCanvas.timeImage, x, _y, 50, 0, 5, 9,
 			0x10 | 4);
 	// Digit columns are _x - 15 + j*6 with j = 0,1,3,4. At _x = 210 that gives 195, 201, 213 and
 	// 219, which leaves the 207 slot for the separator.
@@ -466,7 +466,7 @@ void drawTime(Graphics g, int _x, int _y, int n) {
 		int j = (i < 2) ? i : (i + 1);
 		Util.drawRegion(
 				g,
-				GameCanvas.clockDigitsImage,
+				GameCanvas.timeImage,
 				_x - ((MAX_DIGITS + 1) * 3) + j
 						* DISTANCE_BETWEEN_DIGIT, _y, digits[i] * 5, 0,
 				5, 9
@@ -755,9 +755,9 @@ void reset() {
 
 void initEnemies() {
 	if(guardSeed1 != Guard.seeds[1]) return;
-	// currentLevel must be 1..3. Any other value keeps the previous arrays, or leaves them null on
+	// stage must be 1..3. Any other value keeps the previous arrays, or leaves them null on
 	// first use, and the loop below then fails.
-	switch (GameCanvas.currentLevel) {
+	switch (GameCanvas.stage) {
 	case 1: {
 		enemySpawns = new short[][] { 
 				{ 120, 256, 1, 9 }, 
@@ -814,7 +814,7 @@ void initEnemies() {
 
 void initHazards() {
 	if(guardSeed0 != Guard.seeds[0]) return;
-	switch (GameCanvas.currentLevel) {
+	switch (GameCanvas.stage) {
 	case 1: {
 		hazardSpawns = new short[][] {
 				// level 1
@@ -847,7 +847,7 @@ void initHazards() {
 
 void initBlocks() {
 	if(guardSeed2 != Guard.seeds[2]) return;
-	switch (GameCanvas.currentLevel) {
+	switch (GameCanvas.stage) {
 	case 1: {
 		blockSpawns = new short[][] {
 			{ 407, 256, 1, 7, }, { 858, 256, 1, 7 }, { 1665, 256, 1, 7, },
@@ -909,7 +909,7 @@ boolean moveWithTerrain(Graphics g) {
 	int ph = 28;
 
 	g.setColor(0x33ff);
-	switch (GameCanvas.currentLevel) {
+	switch (GameCanvas.stage) {
 	case 1:
 	case 2: {
 		if (Util.intersects(xx, yy, ww, hh,
@@ -960,14 +960,14 @@ boolean moveWithTerrain(Graphics g) {
 		for (int i = 0; i < level.topTiles.length; i++) {
 			if (Util.isVisible(
 					(scrollX + level.topTiles[i][0]),
-					level.topTiles[i][1] - GameCanvas.topTileImage.getHeight() + 8, 50,
+					level.topTiles[i][1] - GameCanvas.backdrop33Image.getHeight() + 8, 50,
 					50, 0x20 | 4)) {
 				// Level 3 has no ground strip. Only the top 8 px of each top or ground tile holds
 				// the hero, who lands 8 px above that strip.
 				short x = (short) (scrollX + level.topTiles[i][0]);
 				short y = (short) (level.topTiles[i][1]
-						- GameCanvas.topTileImage.getHeight() + 8);
-				short w = (short) GameCanvas.topTileImage.getWidth();
+						- GameCanvas.backdrop33Image.getHeight() + 8);
+				short w = (short) GameCanvas.backdrop33Image.getWidth();
 				int h = 8;
 				if (Util.intersects(xx, yy, ww, hh, x, y,
 						w, h)) {
@@ -979,12 +979,12 @@ boolean moveWithTerrain(Graphics g) {
 		for (int i = 0; i < level.groundTiles.length; i++) {
 			if (Util.isVisible(
 					(scrollX + level.groundTiles[i][0]),
-					level.groundTiles[i][1] - GameCanvas.groundTileImage.getHeight() + 8, 50,
+					level.groundTiles[i][1] - GameCanvas.backdrop34Image.getHeight() + 8, 50,
 					50, 0x20 | 4)) {
 				short x = (short) (scrollX + level.groundTiles[i][0]);
-				short y = (short) (level.groundTiles[i][1] - GameCanvas.groundTileImage.getHeight() + 8);
+				short y = (short) (level.groundTiles[i][1] - GameCanvas.backdrop34Image.getHeight() + 8);
 
-				short w = (short) GameCanvas.groundTileImage.getWidth();
+				short w = (short) GameCanvas.backdrop34Image.getWidth();
 				int h = 8;
 				if (Util.intersects(xx, yy, ww, hh, x, y,
 						w, h)) {
@@ -1008,8 +1008,8 @@ boolean moveWithTerrain(Graphics g) {
 				case 6: {
 					short pxx = (short) (blocks[i].posX + scrollX);
 					short pyy = blocks[i].posY;
-					short pww = (short)GameCanvas.blockType3Image.getWidth();
-					short phh = (short)GameCanvas.blockType3Image.getHeight();
+					short pww = (short)GameCanvas.boardImage.getWidth();
+					short phh = (short)GameCanvas.boardImage.getHeight();
 					switch (blocks[i].state) {
 					// Only state 0 of a type 3 block supports the hero; in state 6 the hero passes
 					// through.
@@ -1032,8 +1032,8 @@ boolean moveWithTerrain(Graphics g) {
 
 					short pxx = (short) (blocks[i].posX + scrollX);
 					short pyy = blocks[i].posY;
-					short pww = (short) GameCanvas.blockType4Image.getWidth();
-					short phh = (short) GameCanvas.blockType4Image.getHeight();
+					short pww = (short) GameCanvas.woodImage.getWidth();
+					short phh = (short) GameCanvas.woodImage.getHeight();
 					if (Util.intersects(xx, yy, ww, hh,
 							pxx, pyy, pww, phh)) {
 						hero.posY = (short) (pyy - phh);
@@ -1053,8 +1053,8 @@ boolean moveWithTerrain(Graphics g) {
 
 					short pxx = (short) (blocks[i].posX + scrollX);
 					short pyy = (short) (blocks[i].posY
-							- GameCanvas.blockType5Image.getHeight() + 8);
-					short pww = (short) GameCanvas.blockType5Image.getWidth();
+							- GameCanvas.backdrop32Image.getHeight() + 8);
+					short pww = (short) GameCanvas.backdrop32Image.getWidth();
 					int phh = 8;
 					if (Util.intersects(xx, yy, ww, hh,
 							pxx, pyy, pww, phh)) {
@@ -1309,7 +1309,7 @@ boolean checkDropHits(Graphics g) {
 					ex = (short) (enemies[j].posX + scrollX);
 					ey = enemies[j].posY;
 					ew = enemyType1Frames[0][2]; eh = enemyType1Frames[0][3];
-					// exx/eyy is the point handed to drawPartAt. The offsets per enemy type are
+					// exx/eyy is the point handed to hit. The offsets per enemy type are
 					// fixed numbers: -4 or +12 by facing, 34, 26 or 20 above.
 					exx = enemies[j].facingLeft ? ex - 4 : ex + 12;
 					eyy = (ey - 34);
@@ -1319,7 +1319,7 @@ boolean checkDropHits(Graphics g) {
 					case 11: {
 						if (Util.intersects(px, py, pw, ph,
 								ex, ey, ew, eh)) {
-							enemies[j].drawPartAt(hero.attackLevel, g, (short) exx, (short) eyy); drops.removeElement(pro); return true;
+							enemies[j].hit(hero.attackLevel, g, (short) exx, (short) eyy); drops.removeElement(pro); return true;
 						}
 					}
 						break;
@@ -1338,7 +1338,7 @@ boolean checkDropHits(Graphics g) {
 					case 11: {
 						if (Util.intersects(px, py, pw, ph,
 									ex, ey, ew, eh)) {
-							enemies[j].drawPartAt(hero.attackLevel, g, (short) exx, (short) eyy); drops.removeElement(pro); return true;
+							enemies[j].hit(hero.attackLevel, g, (short) exx, (short) eyy); drops.removeElement(pro); return true;
 						}
 					}
 						break;
@@ -1356,7 +1356,7 @@ boolean checkDropHits(Graphics g) {
 					case 7: {
 						if (Util.intersects(px, py, pw, ph,
 									ex, ey, ew, eh)) {
-							enemies[j].drawPartAt(hero.attackLevel, g, (short) exx, (short) eyy); drops.removeElement(pro); return true;
+							enemies[j].hit(hero.attackLevel, g, (short) exx, (short) eyy); drops.removeElement(pro); return true;
 						}
 					}
 						break; 
@@ -1375,7 +1375,7 @@ boolean checkDropHits(Graphics g) {
 					case 11: {
 						if (Util.intersects(px, py, pw, ph,
 									ex, ey, ew, eh)) {
-							enemies[j].drawPartAt(hero.attackLevel, g, (short) exx, (short) eyy); drops.removeElement(pro); return true;
+							enemies[j].hit(hero.attackLevel, g, (short) exx, (short) eyy); drops.removeElement(pro); return true;
 						}
 					}
 						break;
@@ -1393,7 +1393,7 @@ boolean checkDropHits(Graphics g) {
 					case 5: {
 						if (Util.intersects(px, py, pw, ph,
 								ex, ey, ew, eh)) {
-							enemies[j].drawPartAt(hero.attackLevel, g, (short) exx, (short) eyy); drops.removeElement(pro); return true;
+							enemies[j].hit(hero.attackLevel, g, (short) exx, (short) eyy); drops.removeElement(pro); return true;
 						}
 					}
 						break;
@@ -1423,7 +1423,7 @@ boolean checkDropHits(Graphics g) {
 					case 11: {
 						if (Util.intersects(px, py, pw, ph,
 								ex, ey, ew, eh)) {
-							enemies[j].drawPartAt(hero.attackLevel, g, (short) exx, (short) eyy); return true;
+							enemies[j].hit(hero.attackLevel, g, (short) exx, (short) eyy); return true;
 						}
 					}
 						break; 
@@ -1442,7 +1442,7 @@ boolean checkDropHits(Graphics g) {
 					case 11: {
 						if (Util.intersects(px, py, pw, ph,
 									ex, ey, ew, eh)) {
-							enemies[j].drawPartAt(hero.attackLevel, g, (short) exx, (short) eyy); return true;
+							enemies[j].hit(hero.attackLevel, g, (short) exx, (short) eyy); return true;
 						}
 					}
 						break;
@@ -1460,7 +1460,7 @@ boolean checkDropHits(Graphics g) {
 					case 7: {
 						if (Util.intersects(px, py, pw, ph,
 									ex, ey, ew, eh)) {
-							enemies[j].drawPartAt(hero.attackLevel, g, (short) exx, (short) eyy); return true;
+							enemies[j].hit(hero.attackLevel, g, (short) exx, (short) eyy); return true;
 						}
 					}
 						break;
@@ -1479,7 +1479,7 @@ boolean checkDropHits(Graphics g) {
 					case 11: {
 						if (Util.intersects(px, py, pw, ph,
 									ex, ey, ew, eh)) {
-							enemies[j].drawPartAt(hero.attackLevel, g, (short) exx, (short) eyy); return true;
+							enemies[j].hit(hero.attackLevel, g, (short) exx, (short) eyy); return true;
 						}
 					}
 						break;
@@ -1497,7 +1497,7 @@ boolean checkDropHits(Graphics g) {
 					case 5: {
 						if (Util.intersects(px, py, pw, ph,
 								ex, ey, ew, eh)) {
-							enemies[j].drawPartAt(hero.attackLevel, g, (short) exx, (short) eyy); return true;
+							enemies[j].hit(hero.attackLevel, g, (short) exx, (short) eyy); return true;
 						}
 					}
 						break;
@@ -1614,7 +1614,7 @@ boolean checkEnemyContacts(Graphics g) {
 					case 11: {
 						if (Util.intersects(xx, yy, ww, hh,
 								ex, ey, ew, eh)) {
-							enemies[i].drawPartAt(hero.attackLevel, g, (short) exx, (short) eyy); return true;
+							enemies[i].hit(hero.attackLevel, g, (short) exx, (short) eyy); return true;
 						}
 					}
 						break;
@@ -1633,7 +1633,7 @@ boolean checkEnemyContacts(Graphics g) {
 					case 11: {
 						if (Util.intersects(xx, yy, ww, hh,
 									ex, ey, ew, eh)) {
-							enemies[i].drawPartAt(hero.attackLevel, g, (short) exx, (short) eyy); return true;
+							enemies[i].hit(hero.attackLevel, g, (short) exx, (short) eyy); return true;
 						}
 					}
 						break;
@@ -1651,7 +1651,7 @@ boolean checkEnemyContacts(Graphics g) {
 					case 7: {
 						if (Util.intersects(xx, yy, ww, hh,
 									ex, ey, ew, eh)) {
-							enemies[i].drawPartAt(hero.attackLevel, g, (short) exx, (short) eyy); return true;
+							enemies[i].hit(hero.attackLevel, g, (short) exx, (short) eyy); return true;
 						}
 					}
 						break; 
@@ -1670,7 +1670,7 @@ boolean checkEnemyContacts(Graphics g) {
 					case 11: {
 						if (Util.intersects(xx, yy, ww, hh,
 									ex, ey, ew, eh)) {
-							enemies[i].drawPartAt(hero.attackLevel, g, (short) exx, (short) eyy); return true;
+							enemies[i].hit(hero.attackLevel, g, (short) exx, (short) eyy); return true;
 						}
 					}
 						break;
@@ -1688,7 +1688,7 @@ boolean checkEnemyContacts(Graphics g) {
 					case 5: {
 						if (Util.intersects(xx, yy, ww, hh,
 								ex, ey, ew, eh)) {
-							enemies[i].drawPartAt(hero.attackLevel, g, (short) exx, (short) eyy); return true;
+							enemies[i].hit(hero.attackLevel, g, (short) exx, (short) eyy); return true;
 						}
 					}
 						break;
@@ -1745,8 +1745,8 @@ boolean checkBlockHits(Graphics g) {
 				case 7: {
 					sx = (short)(blocks[i].posX + scrollX - 45);
 					sy = blocks[i].posY;
-					sw = (short)(GameCanvas.blockType2Image.getWidth() * 2);
-					sh = (short)GameCanvas.blockType2Image.getHeight();
+					sw = (short)(GameCanvas.stoneImage.getWidth() * 2);
+					sh = (short)GameCanvas.stoneImage.getHeight();
 					if (Util.intersects(xx, yy, ww, hh,
 							sx, sy, sw, sh)) {
 						hero.tryAttack(blocks[i].damage); return true;
@@ -1801,8 +1801,8 @@ boolean checkBlockHits(Graphics g) {
 				case 7: {
 					sx = (short)(blocks[i].posX + scrollX - 45);
 					sy = blocks[i].posY;
-					sw = (short)(GameCanvas.blockType2Image.getWidth() * 2);
-					sh = (short)GameCanvas.blockType2Image.getHeight();
+					sw = (short)(GameCanvas.stoneImage.getWidth() * 2);
+					sh = (short)GameCanvas.stoneImage.getHeight();
 					if (Util.intersects(xx, yy, ww, hh,
 							sx, sy, sw, sh)) {
 						hero.tryAttack(blocks[i].damage); return true;
@@ -1827,7 +1827,7 @@ boolean checkLevelExits(Graphics g) {
 	for (int i = 0; i < level.coinPositions.length; i++) {
 		if (Util.intersects(xx, yy, ww, hh,
 				(short)(scrollX +  level.coinPositions[i][0]), level.coinPositions[i][1],
-				(short)GameCanvas.coinImage.getWidth(), (short)GameCanvas.coinImage.getHeight())) {
+				(short)GameCanvas.spineImage.getWidth(), (short)GameCanvas.spineImage.getHeight())) {
 			hero.tryAttack(1);
 			return true;
 		}
@@ -1849,8 +1849,8 @@ boolean checkHazardHits(Graphics g) {
 		for (int i = 0; i < hazardSpawns.length; i++) {
 			if (Util.intersects(xx, yy, ww, hh,
 					(short)(hazards[i].posX + scrollX), hazards[i].posY,
-					(short)GameCanvas.hazardImage.getWidth(),
-					(short)GameCanvas.hazardImage.getHeight())) {
+					(short)GameCanvas.stele1Image.getWidth(),
+					(short)GameCanvas.stele1Image.getHeight())) {
 				if (hazards[i].state == 0) {
 					hazards[i].setState((byte) 4);
 					return true;
@@ -2024,8 +2024,8 @@ boolean checkEffectPickups(Graphics g) {
 			case 0:
 				if (Util.intersects(posX, posY, width, height,
 						(short)(eff.posX + scrollX), eff.posY,
-						(short)GameCanvas.healthImage.getWidth(),
-						(short)GameCanvas.healthImage.getHeight())&&hero.state!=4) {
+						(short)GameCanvas.wuping1Image.getWidth(),
+						(short)GameCanvas.wuping1Image.getHeight())&&hero.state!=4) {
 					// State 13 marks the effect as taken, and only state-0 effects can be
 					// collected. A hero in state 4 cannot collect anything.
 					eff.setState((byte)13);
@@ -2043,8 +2043,8 @@ boolean checkEffectPickups(Graphics g) {
 			case 0:
 				if (Util.intersects(posX, posY, width, height,
 						(short)(eff.posX + scrollX), eff.posY,
-						(short)GameCanvas.powerUpImage.getWidth(),
-						(short)GameCanvas.powerUpImage.getHeight())&&hero.state!=4) {
+						(short)GameCanvas.wuping2Image.getWidth(),
+						(short)GameCanvas.wuping2Image.getHeight())&&hero.state!=4) {
 					eff.setState((byte)13);
 					hero.addScore((int)hh);
 					hero.canFire= true;
@@ -2065,13 +2065,13 @@ void updateHighScores() {
 	// Five-entry table, highest first. A score goes in above the first entry it strictly beats, so
 	// a tie is placed below the existing score.
 	for (int i = 0; i < 5; i++) {
-		if (hero.accumulated > GameCanvas.getHighScore(i)) { 
+		if (hero.accumulated > GameCanvas.getRankScore(i)) { 
 			// Shifts entries down from the insertion point and drops the fifth.
 			// [900,700,500,300,100] with 600 becomes [900,700,600,500,300].
 			for (int j = 4; j > i; j--) {
-				GameCanvas.setHighScore(j, GameCanvas.getHighScore(j - 1));
+				GameCanvas.saveStage(j, GameCanvas.getRankScore(j - 1));
 			}
-			GameCanvas.setHighScore(i, hero.accumulated);
+			GameCanvas.saveStage(i, hero.accumulated);
 			return;
 		}
 	}

@@ -261,28 +261,28 @@ public class Player2 implements AnimData {
                 case 1:
                     this.world.enemies[i].active = false;
                     this.world.enemies[i].mode = 2;
-                    this.world.enemies[i].setAnimation((byte) 9);
+                    this.world.enemies[i].setState((byte) 9);
                     break;
                 case 2:
                     this.world.enemies[i].active = false;
                     this.world.enemies[i].mode = 4;
                     this.world.enemies[i].phase = 0;
                     this.world.enemies[i].flagged = false;
-                    this.world.enemies[i].setAnimation((byte) 9);
+                    this.world.enemies[i].setState((byte) 9);
                     break;
                 case 3:
                     this.world.enemies[i].active = false;
                     this.world.enemies[i].mode = 2;
-                    this.world.enemies[i].setAnimation((byte) 7);
+                    this.world.enemies[i].setState((byte) 7);
                     break;
                 case 4:
                     this.world.enemies[i].active = false;
                     this.world.enemies[i].mode = 3;
-                    this.world.enemies[i].setAnimation((byte) 9);
+                    this.world.enemies[i].setState((byte) 9);
                     break;
                 case 5:
                     this.world.enemies[i].mode = 2;
-                    this.world.enemies[i].setAnimation((byte) 5);
+                    this.world.enemies[i].setState((byte) 5);
                     break;
             }
         }
@@ -650,8 +650,8 @@ public class Player2 implements AnimData {
                     this.shootCounter = 0;
                     this.energy = (short) 20;
                     this.shotPending = false;
-                    this.world.endGame();
-                    GameCanvas.setResult(5, GameCanvas.stage);
+                    this.world.updateHighScores();
+                    GameCanvas.saveStage(5, GameCanvas.stage);
                     GameCanvas.loadScreen((byte) 9);
                 }
                 return;
