@@ -70,7 +70,7 @@ public interface AnimData {
     /** 0 the falling stone and 1 its shards (stoneImage), 2 the fire (fireImage). */
     short[][] blockFrames = {{0, 0, 30, 30}, {30, 0, 30, 30}, {0, 0, 24, 40}};
     /** baseImage and stone1Image: 0 a ledge, 1 a rock. */
-    short[][] platformFrames = {{0, 0, 60, 16}, {60, 0, 40, 30}};
+    short[][] platformFrames = {{0, 0, 60, 16}, {60, 0, 40, 16}};
     /** bloodImage: the hit mark. */
     short[][] sparkleFrames = {{0, 0, 16, 16}, {16, 0, 16, 16}};
     byte[] sparkleSequence = {0, 1};

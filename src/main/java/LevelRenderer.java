@@ -32,10 +32,10 @@ public class LevelRenderer implements AnimData {
         topTiles = new short[0][];
         switch (GameCanvas.stage) {
         case 1:
-            enemyPositions = new short[][] {{680, 202, 0}, {1000, 226, 1}, {1530, 226, 1}, {2290, 202, 0}};
+            enemyPositions = new short[][] {{680, 202, 0}, {1000, 240, 1}, {1530, 240, 1}, {2290, 202, 0}};
             break;
         case 2:
-            enemyPositions = new short[][] {{1020, 226, 1}, {1700, 202, 0}, {1950, 226, 1}};
+            enemyPositions = new short[][] {{1020, 240, 1}, {1700, 202, 0}, {1950, 240, 1}};
             // under the two rows of planks
             coinPositions = new short[][] {{225, 256}, {260, 256}, {1452, 256}, {1486, 256}, {1520, 256}};
             break;
