@@ -14,7 +14,7 @@ import javax.microedition.media.Player;
 public class GameCanvas extends Canvas implements Runnable, AnimData {
     GameScene game;
     Thread thread = new Thread(this);
-    boolean paused = false;
+    volatile boolean paused = false;
     /**
      * Records where settings (17) and help (5) were opened from: 0 for the main menu, 1 for the
      * game menu.
