@@ -1130,12 +1130,13 @@ public class GameCanvas extends Canvas implements Runnable, AnimData {
                             break;
                         }
                         // On continue, stage and remaining are taken from the save once
-                        // loadRecords runs with continueMode set.
+                        // loadRecords runs with continueMode set, before the level is rebuilt.
                         case 1: {
                             GameScene.effects.removeAllElements();                            
                             this.game.hero.remaining = 3;
                             this.game.hero.accumulated = 0;
                             this.continueMode = true;
+                            this.loadRecords();
                             this.game.reset();
                             break;
                         }
