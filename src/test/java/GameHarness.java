@@ -16,6 +16,8 @@ class GameHarness {
     static Graphics g;
     /** messages asked of the billing stand-in, in order. */
     static Vector charged = new Vector();
+    /** The emulator's record stores: "memory", or "file" under user.home. */
+    static String rms = "memory";
 
     /** A fresh emulator run, stopped on the logo screen before its first paint. */
     static GameCanvas start() throws Exception {
@@ -23,9 +25,10 @@ class GameHarness {
             canvas.showNotify();
         }
         GameMIDlet.instance = null;
-        Headless.main(new String[] {"--device", "org/microemu/device/large/device.xml",
+        Headless.main(new String[] {"--rms", rms, "--device", "org/microemu/device/large/device.xml",
                                     "--usesystemclassloader", "--quiet", "GameMIDlet"});
-        while (GameMIDlet.instance == null || GameMIDlet.instance.canvas == null) {
+        while (GameMIDlet.instance == null || GameMIDlet.instance.canvas == null
+               || !GameMIDlet.instance.canvas.isShown()) {
             Thread.sleep(20);
         }
         canvas = GameMIDlet.instance.canvas;
