@@ -138,8 +138,16 @@ public class PlayTest extends GameHarness {
             paint(1);
         }
         Projectile shot = (Projectile) GameScene.missiles.elementAt(0);
-        assertEquals(game.hero.posX > game.player.posX, shot.speedX > 0);
-        assertEquals(game.hero.posY > game.player.posY, shot.speedY > 0);
+        int towardsHero = shot.speedX * (game.hero.posX - game.player.posX)
+                          + shot.speedY * (game.hero.posY - game.player.posY);
+        int speed = shot.speedX * shot.speedX + shot.speedY * shot.speedY;
+        assertTrue(towardsHero > 0 && speed >= 64 && speed <= 121);
+        GameScene.missiles.removeAllElements();
+        for (int i = 0; i < 20 && game.hero.state != 0; i++) {
+            paint(1);
+        }
+        game.player.setAction((byte) 0);
+        game.player.actionTimer = 0;
         game.player.posX = (short) (game.hero.posX + 30);
         game.player.posY = 256;
         game.player.health = 1;
