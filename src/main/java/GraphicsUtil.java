@@ -39,16 +39,8 @@ public class GraphicsUtil {
      */
     private static void drawClipped(Graphics g, Image img, int x, int y, int sx, int sy, int w, int h, int anchor,
                                     boolean mirror) {
-        if ((anchor & Graphics.RIGHT) != 0) {
-            x -= w;
-        } else if ((anchor & Graphics.HCENTER) != 0) {
-            x -= w / 2;
-        }
-        if ((anchor & Graphics.BOTTOM) != 0) {
-            y -= h;
-        } else if ((anchor & Graphics.VCENTER) != 0) {
-            y -= h / 2;
-        }
+        x = left(x, w, anchor);
+        y = top(y, h, anchor);
         int clipX = g.getClipX(), clipY = g.getClipY(), clipW = g.getClipWidth(), clipH = g.getClipHeight();
         g.clipRect(x, y, w, h);
         if (mirror) {
@@ -58,6 +50,20 @@ public class GraphicsUtil {
             g.drawImage(img, x - sx, y - sy, Graphics.TOP | Graphics.LEFT);
         }
         g.setClip(clipX, clipY, clipW, clipH);
+    }
+
+    /**
+     * The left edge of a w px wide box placed at x with the anchor.
+     */
+    static int left(int x, int w, int anchor) {
+        return (anchor & Graphics.RIGHT) != 0 ? x - w : (anchor & Graphics.HCENTER) != 0 ? x - w / 2 : x;
+    }
+
+    /**
+     * The top edge of an h px high box placed at y with the anchor.
+     */
+    static int top(int y, int h, int anchor) {
+        return (anchor & Graphics.BOTTOM) != 0 ? y - h : (anchor & Graphics.VCENTER) != 0 ? y - h / 2 : y;
     }
 
     /**

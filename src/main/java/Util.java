@@ -15,17 +15,9 @@ public class Util {
      * screen.
      */
     static boolean isVisible(int x, int y, int w, int h, int anchor) {
-        if ((anchor & Graphics.RIGHT) != 0) {
-            x -= w;
-        } else if ((anchor & Graphics.HCENTER) != 0) {
-            x -= w / 2;
-        }
-        if ((anchor & Graphics.BOTTOM) != 0) {
-            y -= h;
-        } else if ((anchor & Graphics.VCENTER) != 0) {
-            y -= h / 2;
-        }
-        return x < 240 && x + w > 0 && y < 320 && y + h > 0;
+        int left = GraphicsUtil.left(x, w, anchor);
+        int top = GraphicsUtil.top(y, h, anchor);
+        return left < 240 && left + w > 0 && top < 320 && top + h > 0;
     }
 
     static void drawRegion(Graphics g, Image img, int x, int y, int sx, int sy, int w, int h, int anchor) {

@@ -90,6 +90,7 @@ public class PlayTest extends GameHarness {
         GameScene game = play(1);
         press(48);
         assertEquals(3, GameCanvas.screenId);
+        paint(1);
         press(-4);
         assertEquals(3, game.hero.stage);
         press(-6);

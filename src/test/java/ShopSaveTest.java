@@ -25,6 +25,7 @@ public class ShopSaveTest extends GameHarness {
         press(-4);
         press(53);
         assertEquals(19, GameCanvas.screenId);
+        assertTrue(text().indexOf("购买生命值费用1元") >= 0);
         game.hero.remaining = 2;
         press(-6);
         assertEquals("[1]", charged.toString());
