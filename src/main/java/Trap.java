@@ -119,7 +119,8 @@ public class Trap implements AnimData {
         default:
             Image img = type == 3 ? GameCanvas.boardImage
                         : type == 4 ? GameCanvas.woodImage : GameCanvas.backdrop32Image;
-            drawFrame(g, img, new short[] {0, 0, (short) img.getWidth(), (short) img.getHeight()}, x);
+            GraphicsUtil.drawImageAnchored(g, img, x, posY, 0, 0, img.getWidth(), img.getHeight(),
+                                           Graphics.BOTTOM | Graphics.LEFT);
             break;
         }
     }
