@@ -955,8 +955,8 @@ public class GameCanvas extends Canvas implements Runnable, AnimData {
     //过关提示
     void drawWin(Graphics g) {
         // Shows the win picture for introFrames paints (20). Before the last stage it advances
-        // stage and calls game.reset. After stage 3 it returns to the main menu, updates the high
-        // scores and stores the stage.
+        // stage, ends continueMode (so the next story keeps that stage) and calls game.reset.
+        // After stage 3 it returns to the main menu, updates the high scores and stores the stage.
         if (guard8 != Guard.checks[8]) return;
         int centerX = 40, baseY = 250;
 
@@ -976,6 +976,7 @@ public class GameCanvas extends Canvas implements Runnable, AnimData {
             } else {
                 timer = 0;
                 stage++;
+                continueMode = false;
                 game.reset();
             }
 

@@ -179,6 +179,26 @@ public class PlayTest extends GameHarness {
     }
 
     @Test
+    public void aContinuedGameGoesOnToTheNextStageAfterAStageClear() throws Exception {
+        startUnlocked();
+        GameCanvas.stage = 1;
+        canvas.game.hero.remaining = 2;
+        canvas.saveGame();
+        press(-2);
+        press(-6);
+        paint(5);
+        press(-6);
+        assertEquals(1, GameCanvas.screenId);
+        GameCanvas.loadScreen((byte) 10);
+        paint(21);
+        paint(5);
+        press(-6);
+        assertEquals(1, GameCanvas.screenId);
+        assertEquals(2, GameCanvas.stage);
+        paint(1);
+    }
+
+    @Test
     public void aLostLifeRespawnsAtTheSegmentStartAndTheLastOneEndsTheGameWithASaveAndTheShop()
             throws Exception {
         GameScene game = play(1);
