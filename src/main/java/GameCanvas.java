@@ -1366,6 +1366,7 @@ public class GameCanvas extends Canvas implements Runnable, AnimData {
                         // in drawStoryText.
                         if (this.waitTicks > 3) {
                             loadRecords();
+                            this.waitTicks = 0;
                             if (this.game.hero.remaining > 0) {
                                 loadScreen((byte) 1);
                             } else if (this.continueMode) {
