@@ -145,6 +145,8 @@ public class GameCanvas extends Canvas implements Runnable, AnimData {
      * fields.
      */
     int[] highScores = new int[5];
+    /** The score insertScore last entered, or the one read with the save, which already holds it. */
+    int rankedScore;
     SaveStore recordStore;
     String saveData = "";
     boolean fullUnlocked;
@@ -224,6 +226,7 @@ public class GameCanvas extends Canvas implements Runnable, AnimData {
         }
         curIndex += 5;
         this.game.hero.accumulated = Integer.parseInt(this.saveData.substring(curIndex, curIndex + 5));
+        this.rankedScore = this.game.hero.accumulated;
         curIndex += 5;
         for (scoreCount = 0; scoreCount < this.highScores.length; ++scoreCount) {
             this.highScores[scoreCount] = Integer.parseInt(this.saveData.substring(curIndex, curIndex + 5));
@@ -2283,8 +2286,11 @@ public class GameCanvas extends Canvas implements Runnable, AnimData {
         // Keeps highScores in descending order and drops the lowest entry. Example: {900, 500,
         // 300, 100, 0} with accumulated 400 becomes {900, 500, 400, 300, 100}. Because the test is
         // a strict >, a score equal to an entry goes below it, and a score that beats no entry is
-        // not added.
+        // not added. A score already entered is not entered again when a later save (a shop
+        // purchase after game over) comes with the same score.
         if (guard13 != Guard.checks[13]) return;
+        if (this.game.hero.accumulated == this.rankedScore) return;
+        this.rankedScore = this.game.hero.accumulated;
         boolean added = false;
         int idx = 0;
         while (idx < 5 && !added) {
