@@ -432,7 +432,7 @@ public void drawNumber(Graphics graphics, int i, int j) {
 	Util.drawRegion(graphics, GameCanvas.number1Image, j, k, i1 * 8, 0, 8, 8, 4 | 0x10);
 	if (i >= 10) {
 		Util.drawRegion(graphics, GameCanvas.number1Image, j - 8, k, i2 * 8, 0,
-				8, 12, 4 | 0x10);
+				8, 8, 4 | 0x10);
 	}
 }
 
