@@ -1113,10 +1113,6 @@ void paint(Graphics g) {
 		Projectile pro = (Projectile) missiles.elementAt(i);
 		pro.draw(g);
 	}
-	for (int i = 0; i < shots.size(); i++) {
-		Projectile pro = (Projectile) shots.elementAt(i);
-		pro.draw(g);
-	}
 	for (int i = 0; i < effects.size(); i++) {
 		Effect eff = (Effect) effects.elementAt(i);
 		eff.draw(g);
@@ -1149,10 +1145,6 @@ void paint(Graphics g) {
 	}
 	for (int i = 0; i < missiles.size(); i++) {
 		Projectile pro = (Projectile) missiles.elementAt(i);
-		pro.move();
-	}
-	for (int i = 0; i < shots.size(); i++) {
-		Projectile pro = (Projectile) shots.elementAt(i);
 		pro.move();
 	}
 	player.advance();
