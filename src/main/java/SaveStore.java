@@ -88,7 +88,8 @@ public class SaveStore {
             store.addRecord(data,0,data.length);
             store.closeRecordStore();
         } catch (Exception e) {
-
+            // A failed write still closes the store.
+            try { store.closeRecordStore(); } catch (Exception ex) {}
         }
     }
 
@@ -185,7 +186,9 @@ public class SaveStore {
             byte[] data = baos.toByteArray();
             store.setRecord(n,data,0,data.length);
             store.closeRecordStore();
-        }catch (Exception e){}
+        }catch (Exception e){
+            try { store.closeRecordStore(); } catch (Exception ex) {}
+        }
     }
 
     public void setName(int slot, String name) {
