@@ -1,8 +1,6 @@
 import java.io.IOException;
 import java.io.InputStream;
 
-import javassist.runtime.DotClass;
-
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
@@ -10,6 +8,8 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
+import javax.wireless.messaging.MessageConnection;
+import javax.wireless.messaging.TextMessage;
 
 public class GameCanvas extends Canvas implements Runnable, AnimData {
     GameScene game;
@@ -1640,8 +1640,7 @@ public class GameCanvas extends Canvas implements Runnable, AnimData {
      */
     void playMusic(int track) {
         if (guard9 != Guard.checks[9]) return;
-        String musicPath = String.valueOf(String.valueOf((new StringBuffer(
-                "/sounds/")).append(track).append(".mid")));
+        String musicPath = "/sounds/" + track + ".mid";
         try {
             if (musicPlayer != null) {
                 musicPlayer.stop();
@@ -1651,20 +1650,12 @@ public class GameCanvas extends Canvas implements Runnable, AnimData {
             }
             Class resourceClass;
             // Resources are looked up through a messaging class when this object also implements
-            // XMessage or XConnection, and through this class otherwise. The leading slash makes
-            // the path absolute, so the lookup class does not change which file is named.
-            if ((Object) this instanceof XMessage) {
-                try {
-                    resourceClass = Class.forName("javax.wireless.messaging.TextMessage");
-                } catch (ClassNotFoundException e) {
-                    throw DotClass.fail(e);
-                }
-            } else if ((Object) this instanceof XConnection) {
-                try {
-                    resourceClass = Class.forName("javax.wireless.messaging.MessageConnection");
-                } catch (ClassNotFoundException e) {
-                    throw DotClass.fail(e);
-                }
+            // TextMessage or MessageConnection, and through this class otherwise. The leading slash
+            // makes the path absolute, so the lookup class does not change which file is named.
+            if (this instanceof TextMessage) {
+                resourceClass = TextMessage.class;
+            } else if (this instanceof MessageConnection) {
+                resourceClass = MessageConnection.class;
             } else {
                 resourceClass = getClass();
             }
