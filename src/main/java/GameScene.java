@@ -3,8 +3,8 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * One level's play screen. Collision code mixes two spaces: hero and boss (player) coordinates are
- * used as screen positions, while enemies, blocks, hazards, projectiles, effects, platforms and
+ * One level's play screen. Collision code mixes two spaces: hero and boss coordinates are
+ * used as screen positions, while enemies, blocks, steles, projectiles, effects, platforms and
  * tiles keep level coordinates and get scrollX added before every test.
  */
 public class GameScene implements AnimData {
@@ -21,11 +21,11 @@ short[][] enemySpawns;
 	Trap[] blocks;
 	short[][] blockSpawns;
 	LevelRenderer level;
-	Boss player;
+	Boss boss;
 	static Vector shots;
 	GameCanvas canvas;
-	Spawner[] hazards;
-	short[][] hazardSpawns;
+	Spawner[] steles;
+	short[][] steleSpawns;
 	static Vector drops;
 	int frame;
 	int timer ;
@@ -47,13 +47,13 @@ short[][] enemySpawns;
 /**
  * The boss is created after the level and hero because each constructor receives this scene.
  */
-public GameScene(GameCanvas game2) {
+public GameScene(GameCanvas canvas) {
 	// 4200 frames is seven minutes on the clock drawn by drawClock.
 	this.startTimer=4200;
-	canvas = game2;
+	this.canvas = canvas;
 	level = new LevelRenderer(this);
 	hero = new Player2(this);
-	player = new Boss(this);
+	boss = new Boss(this);
 	
 }
 
@@ -79,14 +79,14 @@ boolean checkMissileHits(Graphics g) {
 				if (Util.intersects(xx, yy, ww, hh, px, py, pw, ph)) {
 					// Missile damage passed to the hero is the boss's phaseCount, not a
 					// per-missile value.
-					hero.tryAttack(player.phaseCount);
+					hero.tryAttack(boss.phaseCount);
 					missiles.removeElement(p); return true;
 				}
 			}; break;
 			case 5: {px = (short)(p.posX+scrollX);
 				py = p.posY; pw = bulletFrames[0][2]; ph = bulletFrames[0][3];
 				if (Util.intersects(xx, yy, ww, hh, px, py, pw, ph)) {
-					hero.tryAttack(player.phaseCount);
+					hero.tryAttack(boss.phaseCount);
 					missiles.removeElement(p); return true;
 				}
 			}; break;
@@ -96,21 +96,21 @@ boolean checkMissileHits(Graphics g) {
 				px = (short)(p.posX+scrollX+6);
 				py = p.posY; pw = 10; ph = 60;
 				if (Util.intersects(xx, yy, ww, hh, px, py, pw, ph)) {
-					hero.tryAttack(player.phaseCount); return true;
+					hero.tryAttack(boss.phaseCount); return true;
 				}
 			}; break;
 			case 7: {
 				px = (short)(p.posX+scrollX+4);
 				py = p.posY; pw = 10; ph = 60;
 				if (Util.intersects(xx, yy, ww, hh, px, py, pw, ph)) {
-					hero.tryAttack(player.phaseCount); return true;
+					hero.tryAttack(boss.phaseCount); return true;
 				}
 			}; break;
 			case 8:
 			case 9: {px = (short)(p.posX+scrollX);
 				py = p.posY; pw = bulletFrames[4][2]; ph = bulletFrames[4][3];
 				if (Util.intersects(xx, yy, ww, hh, px, py, pw, ph)) {
-					hero.tryAttack(player.phaseCount);
+					hero.tryAttack(boss.phaseCount);
 					missiles.removeElement(p); return true;
 				}
 			}; break;
@@ -118,7 +118,7 @@ boolean checkMissileHits(Graphics g) {
 			case 11: {px = (short)(p.posX+scrollX);
 				py = p.posY; pw = bulletFrames[2][2]; ph = bulletFrames[2][3];
 				if (Util.intersects(xx, yy, ww, hh, px, py, pw, ph)) {
-					hero.tryAttack(player.phaseCount);
+					hero.tryAttack(boss.phaseCount);
 					missiles.removeElement(p); return true;
 				}
 			}; break;
@@ -139,7 +139,7 @@ boolean checkMissileHits(Graphics g) {
 				px = (short)(p.posX+scrollX);
 				py = p.posY; pw = projectileFrames[0][2]; ph = projectileFrames[0][3];
 				if (Util.intersects(xx, yy, ww, hh, px, py, pw, ph)) {
-					hero.tryAttack(player.phaseCount);
+					hero.tryAttack(boss.phaseCount);
 					missiles.removeElement(p); return true;
 				}
 			}; break;
@@ -147,7 +147,7 @@ boolean checkMissileHits(Graphics g) {
 				px = (short)(p.posX+scrollX);
 				py = p.posY; pw = bulletFrames[0][2]; ph = bulletFrames[0][3];
 				if (Util.intersects(xx, yy, ww, hh, px, py, pw, ph)) {
-					hero.tryAttack(player.phaseCount);
+					hero.tryAttack(boss.phaseCount);
 					missiles.removeElement(p); return true;
 				}
 			}; break;
@@ -155,14 +155,14 @@ boolean checkMissileHits(Graphics g) {
 				px = (short)(p.posX+scrollX+6);
 				py = p.posY; pw = 10; ph = 60;
 				if (Util.intersects(xx, yy, ww, hh, px, py, pw, ph)) {
-					hero.tryAttack(player.phaseCount); return true;
+					hero.tryAttack(boss.phaseCount); return true;
 				}
 			}; break;
 			case 7: {
 				px = (short)(p.posX+scrollX+4);
 				py = p.posY; pw = 10; ph = 60;
 				if (Util.intersects(xx, yy, ww, hh, px, py, pw, ph)) {
-					hero.tryAttack(player.phaseCount); return true;
+					hero.tryAttack(boss.phaseCount); return true;
 				}
 			}; break;
 			case 8:
@@ -170,7 +170,7 @@ boolean checkMissileHits(Graphics g) {
 				px = (short)(p.posX+scrollX);
 				py = p.posY; pw = bulletFrames[4][2]; ph = bulletFrames[4][3];
 				if (Util.intersects(xx, yy, ww, hh, px, py, pw, ph)) {
-					hero.tryAttack(player.phaseCount);
+					hero.tryAttack(boss.phaseCount);
 					missiles.removeElement(p); return true;
 				}
 			}; break;
@@ -179,7 +179,7 @@ boolean checkMissileHits(Graphics g) {
 				px = (short)(p.posX+scrollX);
 				py = p.posY; pw = bulletFrames[2][2]; ph = bulletFrames[2][3];
 				if (Util.intersects(xx, yy, ww, hh, px, py, pw, ph)) {
-					hero.tryAttack(player.phaseCount);
+					hero.tryAttack(boss.phaseCount);
 					missiles.removeElement(p); return true;
 				}
 			}; break;
@@ -190,7 +190,7 @@ boolean checkMissileHits(Graphics g) {
 	case 8: {
 		// In states 7 and 8 the hero can be hurt only on the half behind the facing side. For a 40
 		// px frame facing left the box is posX+12..posX+40. The front half is the attack box used
-		// in checkPlayerCatch and checkEnemyContacts.
+		// in checkAttackOnBoss and checkEnemyContacts.
 		xx = hero.facingLeft ? (short)(hero.posX + heroFrames[0][2] / 2 - 8)
 				: hero.posX;
 		yy = hero.posY;
@@ -204,7 +204,7 @@ boolean checkMissileHits(Graphics g) {
 				px = (short)(p.posX+scrollX);
 				py = p.posY; pw = projectileFrames[0][2]; ph = projectileFrames[0][3];
 				if (Util.intersects(xx, yy, ww, hh, px, py, pw, ph)) {
-					hero.tryAttack(player.phaseCount);
+					hero.tryAttack(boss.phaseCount);
 					missiles.removeElement(p); return true;
 				}
 			}; break;
@@ -212,7 +212,7 @@ boolean checkMissileHits(Graphics g) {
 				px = (short)(p.posX+scrollX);
 				py = p.posY; pw = bulletFrames[0][2]; ph = bulletFrames[0][3];
 				if (Util.intersects(xx, yy, ww, hh, px, py, pw, ph)) {
-					hero.tryAttack(player.phaseCount);
+					hero.tryAttack(boss.phaseCount);
 					missiles.removeElement(p); return true;
 				}
 			}; break;
@@ -220,14 +220,14 @@ boolean checkMissileHits(Graphics g) {
 				px = (short)(p.posX+scrollX+6);
 				py = p.posY; pw = 10; ph = 60;
 				if (Util.intersects(xx, yy, ww, hh, px, py, pw, ph)) {
-					hero.tryAttack(player.phaseCount); return true;
+					hero.tryAttack(boss.phaseCount); return true;
 				}
 			}; break;
 			case 7: {
 				px = (short)(p.posX+scrollX+4);
 				py = p.posY; pw = 10; ph = 60;
 				if (Util.intersects(xx, yy, ww, hh, px, py, pw, ph)) {
-					hero.tryAttack(player.phaseCount); return true;
+					hero.tryAttack(boss.phaseCount); return true;
 				}
 			}; break;
 			case 8:
@@ -235,7 +235,7 @@ boolean checkMissileHits(Graphics g) {
 				px = (short)(p.posX+scrollX);
 				py = p.posY; pw = bulletFrames[4][2]; ph = bulletFrames[4][3];
 				if (Util.intersects(xx, yy, ww, hh, px, py, pw, ph)) {
-					hero.tryAttack(player.phaseCount);
+					hero.tryAttack(boss.phaseCount);
 					missiles.removeElement(p); return true;
 				}
 			}; break;
@@ -244,7 +244,7 @@ boolean checkMissileHits(Graphics g) {
 				px = (short)(p.posX+scrollX);
 				py = p.posY; pw = bulletFrames[2][2]; ph = bulletFrames[2][3];
 				if (Util.intersects(xx, yy, ww, hh, px, py, pw, ph)) {
-					hero.tryAttack(player.phaseCount);
+					hero.tryAttack(boss.phaseCount);
 					missiles.removeElement(p); return true;
 				}
 			}; break;
@@ -255,7 +255,7 @@ boolean checkMissileHits(Graphics g) {
 	return false;
 }
 
-boolean checkPlayerCollisions(Graphics g) {
+boolean checkBossHits(Graphics g) {
 	if(guardSeed4 != Guard.seeds[4]) return false;
 	int xx = (0);
 	int yy = (0);
@@ -273,16 +273,16 @@ boolean checkPlayerCollisions(Graphics g) {
 			int py = 0;
 			int pw = 0;
 			int ph = 0;
-			switch (player.actionState) {
+			switch (boss.actionState) {
 				case 0:
 				case 7: {
-					px = player.posX;
-					py = player.posY;
+					px = boss.posX;
+					py = boss.posY;
 					pw = bossPhase2Frames[1][2];
 					ph = bossPhase2Frames[1][3];
 					if (Util.intersects(xx, yy, ww, hh,
 							px, py, pw, ph)) {
-						hero.tryAttack(player.phaseCount);
+						hero.tryAttack(boss.phaseCount);
 						return true;
 					}
 				} break;
@@ -303,16 +303,16 @@ boolean checkPlayerCollisions(Graphics g) {
 			int py = 0;
 			int pw = 0;
 			int ph = 0;
-			switch (player.actionState) {
+			switch (boss.actionState) {
 				case 0:
 				case 7: {
-					px = player.posX;
-					py = player.posY;
+					px = boss.posX;
+					py = boss.posY;
 					pw = bossPhase2Frames[1][2];
 					ph = bossPhase2Frames[1][3];
 					if (Util.intersects(xx, yy, ww, hh,
 							px, py, pw, ph)) {
-						hero.tryAttack(player.phaseCount);
+						hero.tryAttack(boss.phaseCount);
 						return true;
 					}
 				} break;
@@ -332,16 +332,16 @@ boolean checkPlayerCollisions(Graphics g) {
 			int py = 0;
 			int pw = 0;
 			int ph = 0;
-			switch (player.actionState) {
+			switch (boss.actionState) {
 				case 0:
 				case 7: {
-					px = player.posX;
-					py = player.posY;
+					px = boss.posX;
+					py = boss.posY;
 					pw = bossPhase2Frames[1][2];
 					ph = bossPhase2Frames[1][3];
 					if (Util.intersects(xx, yy, ww, hh,
 							px, py, pw, ph)) {
-						hero.tryAttack(player.phaseCount);
+						hero.tryAttack(boss.phaseCount);
 						return true;
 					}
 				} break;
@@ -722,18 +722,18 @@ void resolveCollisions(Graphics g) {
 	// Side push-back runs first so that later checks see the corrected hero.posX. Each check stops
 	// at its first hit, and the results are not combined.
 	checkPlatformCollisions(g);
-	checkHazardHits(g);
+	checkSteleHits(g);
 	checkEffectPickups(g);
-	checkLevelExits(g);
+	checkSpikeHits(g);
 	checkBlockHits(g);
 	checkEnemyHits(g);
 	checkShotHits(g);
 	checkMissileHits(g);
-	checkPlayerCollisions(g);
+	checkBossHits(g);
 	checkEnemyContacts(g);
 	checkDropHits(g);
 	checkDropCollisions(g);
-	checkPlayerCatch(g);
+	checkAttackOnBoss(g);
 }
 
 void reset() {
@@ -747,8 +747,8 @@ void reset() {
 	hero.reset();
 	initEnemies();
 	initBlocks();
-	initHazards();
-	player.initLevel();
+	initSteles();
+	boss.initLevel();
 	// Screen 16 is requested only after everything is rebuilt.
 	GameCanvas.loadScreen((byte) 16);
 }
@@ -812,18 +812,18 @@ void initEnemies() {
 	}
 }
 
-void initHazards() {
+void initSteles() {
 	if(guardSeed0 != Guard.seeds[0]) return;
 	switch (GameCanvas.stage) {
 	case 1: {
-		hazardSpawns = new short[][] {
+		steleSpawns = new short[][] {
 				// level 1
 				{ 182, 256, 1, 0, 1 }, { 1117, 256, 1, 0, 1 },
 				{ 1750, 256, 1, 0, 1 }, { 2152, 256, 1, 0, 1 },
 				{ 2377, 256, 1, 0, 1 }, };
 	}		break;
 	case 2: {
-		hazardSpawns = new short[][] {
+		steleSpawns = new short[][] {
 				// level 2
 
 				{ 600, 256, 1, 0, 1 }, { 1297, 256, 1, 0, 1 },
@@ -831,17 +831,17 @@ void initHazards() {
 				{ 2382, 256, 1, 0, 1 }, };
 	}		break;
 	case 3: {
-		hazardSpawns = new short[][] {
+		steleSpawns = new short[][] {
 				// level 3
 				{ 519, 256, 1, 0, 1 }, { 1185, 256, 1, 0, 1 },
 				{ 1400, 256, 1, 0, 1 }, { 1912, 256, 1, 0, 1 },
 				{ 2421, 256, 1, 0, 1 }, };
 	}		break;
 	}
-	hazards = new Spawner[hazardSpawns.length];
-	for (int i = 0; i < hazardSpawns.length; i++) {
-		hazards[i] = new Spawner(this);
-		hazards[i].load(hazardSpawns, i);
+	steles = new Spawner[steleSpawns.length];
+	for (int i = 0; i < steleSpawns.length; i++) {
+		steles[i] = new Spawner(this);
+		steles[i].load(steleSpawns, i);
 	}
 }
 
@@ -920,15 +920,15 @@ boolean moveWithTerrain(Graphics g) {
 
 		// Only platforms whose 50 x 50 box at their screen position passes Util.isVisible are
 		// tested. The first one hit ends the search.
-		for (int i = 0; i < level.enemyPositions.length; i++) {
+		for (int i = 0; i < level.platformPositions.length; i++) {
 			if (Util.isVisible(
-					(scrollX + level.enemyPositions[i][0]),
-					level.enemyPositions[i][1], 50, 50, 0x20 | 4)) {
+					(scrollX + level.platformPositions[i][0]),
+					level.platformPositions[i][1], 50, 50, 0x20 | 4)) {
 				int pxx = 0, pyy = 0, pww = 0, phh = 0;
-				switch (level.enemyPositions[i][2]) {
+				switch (level.platformPositions[i][2]) {
 				case 0: {
-					pxx = (short)(scrollX + level.enemyPositions[i][0]);
-					pyy = level.enemyPositions[i][1];
+					pxx = (short)(scrollX + level.platformPositions[i][0]);
+					pyy = level.platformPositions[i][1];
 					pww = platformFrames[0][2]; 
 					phh = platformFrames[0][3];
 					// The platform box is tested one platform height lower than its y, while the
@@ -941,8 +941,8 @@ boolean moveWithTerrain(Graphics g) {
 				}
 					break;
 				case 1: {
-					pxx = (short)(scrollX + level.enemyPositions[i][0]); 
-					pyy = level.enemyPositions[i][1];
+					pxx = (short)(scrollX + level.platformPositions[i][0]); 
+					pyy = level.platformPositions[i][1];
 					pww = platformFrames[1][2]; 
 					phh = platformFrames[1][3];
 					if (Util.intersects(xx, yy, ww, hh,
@@ -1088,10 +1088,10 @@ void paint(Graphics g) {
 	// drawing.
 	checkLevelEnd();
 	level.paintLevel(g);
-	for (int i = 0; i < hazardSpawns.length; i++) {
-		hazards[i].draw(g);
+	for (int i = 0; i < steleSpawns.length; i++) {
+		steles[i].draw(g);
 	}
-	player.paint(g);
+	boss.paint(g);
 	hero.draw(g);
 	for (int i = 0; i < enemySpawns.length; i++) {
 		enemies[i].draw(g);
@@ -1130,8 +1130,8 @@ void paint(Graphics g) {
 
 	}
 	
-	for (int i = 0; i < hazardSpawns.length; i++) {
-		hazards[i].update();
+	for (int i = 0; i < steleSpawns.length; i++) {
+		steles[i].update();
 
 	}
 	for (int i = 0; i < drops.size(); i++) {
@@ -1147,7 +1147,7 @@ void paint(Graphics g) {
 		Projectile pro = (Projectile) missiles.elementAt(i);
 		pro.move();
 	}
-	player.advance();
+	boss.advance();
 
 	drawClock(g);
 }
@@ -1165,20 +1165,20 @@ boolean checkDropCollisions(Graphics g) {
 		case 3: {
 			px = (short)(pro.posX + scrollX); py = pro.posY;
 			pw = projectileFrames[2][2]; ph = projectileFrames[2][3];
-			switch (player.phase) {
+			switch (boss.phase) {
 			case 1: {
-				switch (player.actionState) {
+				switch (boss.actionState) {
 				case 0:
 				case 7: {
-					xx = player.posX; yy = player.posY;
+					xx = boss.posX; yy = boss.posY;
 					ww = bossPhase1Frames[1][2]; hh = bossPhase1Frames[0][3];
-					// sx/sy is where player.hit receives its impact point: the boss's left edge
+					// sx/sy is where boss.hit receives its impact point: the boss's left edge
 					// when facing left, otherwise 6 px in, and 44 px above its top.
-					sx = (short) (player.facingLeft ? xx : xx + 6);
+					sx = (short) (boss.facingLeft ? xx : xx + 6);
 					sy = (short)(yy - 44);
 					if (Util.intersects(px, py, pw, ph,
 							xx, yy, ww, hh)) {
-						player.hit(hero.attackLevel, g, (short) sx, (short) sy);
+						boss.hit(hero.attackLevel, g, (short) sx, (short) sy);
 						// Kind 3 drops are removed on a hit, so each one damages the boss at most
 						// once.
 						drops.removeElement(pro); return true;
@@ -1187,34 +1187,34 @@ boolean checkDropCollisions(Graphics g) {
 				}
 			} break;
 			case 2: {
-				switch (player.actionState) {
+				switch (boss.actionState) {
 				case 0:
 				case 7: {
-					xx = player.posX; yy = player.posY;
+					xx = boss.posX; yy = boss.posY;
 					ww = bossPhase2Frames[1][2]; hh = bossPhase2Frames[1][3];
-					sx = (short) (player.facingLeft ? xx : xx + 6);
+					sx = (short) (boss.facingLeft ? xx : xx + 6);
 					sy = (short)(yy - 44);
 					if (Util.intersects(px, py, pw, ph,
 							xx, yy, ww, hh)) {
-						player.hit(hero.attackLevel, g, (short) sx, (short) sy);
+						boss.hit(hero.attackLevel, g, (short) sx, (short) sy);
 						drops.removeElement(pro); return true;
 					}
 				} break;
 				}
 			} break;
 			case 3: {
-				switch (player.actionState) {
+				switch (boss.actionState) {
 				case 7:
 				{
 					// In phase 3 the boss can be hit only in actionState 7, and only on a 20 x 27
 					// box at (posX+66, posY-22).
-					xx = (short)(player.posX + 66); yy = (short)(player.posY - 22);
+					xx = (short)(boss.posX + 66); yy = (short)(boss.posY - 22);
 					ww = 20; hh = 27;
-					sx = (short) (player.facingLeft ? xx : xx + 6);
+					sx = (short) (boss.facingLeft ? xx : xx + 6);
 					sy = (short)(yy - 44);
 					if (Util.intersects(px, py, pw, ph,
 							xx, yy, ww, hh)) {
-						player.hit(hero.attackLevel, g, (short) sx, (short) sy);
+						boss.hit(hero.attackLevel, g, (short) sx, (short) sy);
 						drops.removeElement(pro); return true;
 					}
 				} break;
@@ -1225,50 +1225,50 @@ boolean checkDropCollisions(Graphics g) {
 		case 4: {
 			px = (short)(pro.posX + scrollX); py = pro.posY;
 			pw = projectileFrames[5][2]; ph = projectileFrames[5][3];
-			switch (player.phase) {
+			switch (boss.phase) {
 			case 1: {
-				switch (player.actionState) {
+				switch (boss.actionState) {
 				case 0:
 				case 7: {
-					xx = player.posX; yy = player.posY;
+					xx = boss.posX; yy = boss.posY;
 					ww = bossPhase1Frames[1][2]; hh = bossPhase1Frames[0][3];
-					sx = (short) (player.facingLeft ? xx : xx + 6);
+					sx = (short) (boss.facingLeft ? xx : xx + 6);
 					sy = (short)(yy - 44);
 					if (Util.intersects(px, py, pw, ph,
 							xx, yy, ww, hh)) {
 						// Kind 4 drops stay in the vector after a hit, so they can hit again on
 						// later frames.
-						player.hit(hero.attackLevel, g, (short) sx, (short) sy); return true;
+						boss.hit(hero.attackLevel, g, (short) sx, (short) sy); return true;
 					}
 				} break;
 				}
 			} break;
 			case 2: {
-				switch (player.actionState) {
+				switch (boss.actionState) {
 				case 0:
 				case 7: {
-					xx = player.posX; yy = player.posY;
+					xx = boss.posX; yy = boss.posY;
 					ww = bossPhase2Frames[1][2]; hh = bossPhase2Frames[1][3];
-					sx = (short) (player.facingLeft ? xx : xx + 6);
+					sx = (short) (boss.facingLeft ? xx : xx + 6);
 					sy = (short)(yy - 44);
 					if (Util.intersects(px, py, pw, ph,
 							xx, yy, ww, hh)) {
-						player.hit(hero.attackLevel, g, (short) sx, (short) sy); return true;
+						boss.hit(hero.attackLevel, g, (short) sx, (short) sy); return true;
 					}
 				} break;
 				}
 			} break;
 			case 3: {
-				switch (player.actionState) {
+				switch (boss.actionState) {
 				case 7:
 				{
-					xx = (short)(player.posX + 66); yy = (short)(player.posY - 22);
+					xx = (short)(boss.posX + 66); yy = (short)(boss.posY - 22);
 					ww = 20; hh = 27;
-					sx = (short) (player.facingLeft ? xx : xx + 6);
+					sx = (short) (boss.facingLeft ? xx : xx + 6);
 					sy = (short)(yy - 44);
 					if (Util.intersects(px, py, pw, ph,
 							xx, yy, ww, hh)) {
-						player.hit(hero.attackLevel, g, (short) sx, (short) sy); return true;
+						boss.hit(hero.attackLevel, g, (short) sx, (short) sy); return true;
 					}
 				} break;
 				}
@@ -1504,7 +1504,7 @@ boolean checkDropHits(Graphics g) {
 	return false;
 }
 
-boolean checkPlayerCatch(Graphics g) {
+boolean checkAttackOnBoss(Graphics g) {
 	if(guardSeed3 != Guard.seeds[3]) return false;
 	int xx = (0); int yy = (0); 
 	int ww = (0); int hh = (0);
@@ -1523,47 +1523,47 @@ boolean checkPlayerCatch(Graphics g) {
 			ww = (short) (heroFrames[0][2] / 2 + 9);
 			hh = heroFrames[0][3];
 			int px = 0; int py = 0; int pw = 0; int ph = 0; int sx = 0; int sy = 0;
-			switch (player.phase) {
+			switch (boss.phase) {
 			case 1: {
-				switch (player.actionState) {
+				switch (boss.actionState) {
 				case 0:
 				case 7: {
-					px = player.posX; py = player.posY;
+					px = boss.posX; py = boss.posY;
 					pw = bossPhase1Frames[1][2]; ph = bossPhase1Frames[0][3];
-					sx = (short) (player.facingLeft ? px : px + 6);
+					sx = (short) (boss.facingLeft ? px : px + 6);
 					sy = (short)(py - 44);
 					if (Util.intersects(xx, yy, ww, hh,
 							px, py, pw, ph)) {
-						player.hit(hero.attackLevel, g, (short) sx, (short) sy); return true;
+						boss.hit(hero.attackLevel, g, (short) sx, (short) sy); return true;
 					}
 				} break;
 				}
 			} break;
 			case 2: {
-				switch (player.actionState) {
+				switch (boss.actionState) {
 				case 0:
 				case 7: {
-					px = player.posX; py = player.posY; pw = bossPhase2Frames[1][2]; ph = bossPhase2Frames[1][3];
-					sx = (short) (player.facingLeft ? px : px + 6);
+					px = boss.posX; py = boss.posY; pw = bossPhase2Frames[1][2]; ph = bossPhase2Frames[1][3];
+					sx = (short) (boss.facingLeft ? px : px + 6);
 					sy = (short)(py - 44);
 					if (Util.intersects(xx, yy, ww, hh,
 							px, py, pw, ph)) {
-						player.hit(hero.attackLevel, g, (short) sx, (short) sy); return true;
+						boss.hit(hero.attackLevel, g, (short) sx, (short) sy); return true;
 					}
 				} break;
 				}
 			} break;
 			case 3: {
-				switch (player.actionState) {
+				switch (boss.actionState) {
 				case 7:
 				{
-					px = (short)(player.posX + 66); py = (short)(player.posY - 22);
+					px = (short)(boss.posX + 66); py = (short)(boss.posY - 22);
 					pw = 20; ph = 27;
-					sx = (short) (player.facingLeft ? px : px + 6);
+					sx = (short) (boss.facingLeft ? px : px + 6);
 					sy = (short)(py - 44);
 					if (Util.intersects(xx, yy, ww, hh,
 							px, py, pw, ph)) {
-						player.hit(hero.attackLevel, g, (short) sx, (short) sy); return true;
+						boss.hit(hero.attackLevel, g, (short) sx, (short) sy); return true;
 					}
 				} break;
 				}
@@ -1582,7 +1582,7 @@ boolean checkEnemyContacts(Graphics g) {
 	case 7:
 	case 8: {
 		if (hero.stage != 2 && hero.stage != 3 || hero.state == 7) {
-			// Same front-half idea as checkPlayerCatch with slightly different numbers. A 40 px
+			// Same front-half idea as checkAttackOnBoss with slightly different numbers. A 40 px
 			// frame facing right gives a box from posX+28, 26 wide.
 			xx = hero.facingLeft ? (short)(hero.posX)
 					: (short)(hero.posX + heroFrames[0][2] / 2 + 8);
@@ -1809,16 +1809,16 @@ boolean checkBlockHits(Graphics g) {
 	return false;
 }
 
-boolean checkLevelExits(Graphics g) {
+boolean checkSpikeHits(Graphics g) {
 	if(guardSeed6 != Guard.seeds[6]) return false;
 	short xx = hero.posX;
 	short yy = hero.posY;
 	short ww = heroFrames[0][2];
 	short hh = heroFrames[0][3];
-	// Coins are not removed here, so an overlap calls tryAttack(1) again on every frame it lasts.
-	for (int i = 0; i < level.coinPositions.length; i++) {
+	// Spikes are not removed here, so an overlap calls tryAttack(1) again on every frame it lasts.
+	for (int i = 0; i < level.spikePositions.length; i++) {
 		if (Util.intersects(xx, yy, ww, hh,
-				(short)(scrollX +  level.coinPositions[i][0]), level.coinPositions[i][1],
+				(short)(scrollX +  level.spikePositions[i][0]), level.spikePositions[i][1],
 				(short)GameCanvas.spineImage.getWidth(), (short)GameCanvas.spineImage.getHeight())) {
 			hero.tryAttack(1);
 			return true;
@@ -1827,24 +1827,24 @@ boolean checkLevelExits(Graphics g) {
 	return false;
 }
 
-boolean checkHazardHits(Graphics g) {
+boolean checkSteleHits(Graphics g) {
 	if(guardSeed0 != Guard.seeds[0]) return false;
 	short xx = (0);
 	short yy = (0);
 	short ww = (0);
 	short hh = (0);
 	switch (hero.state) {
-	// Hazards react only to a hero in state 7. A hazard switches from state 0 to 4 once, and later
+	// Steles react only to a hero in state 7. A stele switches from state 0 to 4 once, and later
 	// overlaps are ignored until something else resets its state.
 	case 7: {
 		xx = hero.posX; yy = hero.posY; ww = heroFrames[13][2]; hh = (short)heroFrames[13][3];
-		for (int i = 0; i < hazardSpawns.length; i++) {
+		for (int i = 0; i < steleSpawns.length; i++) {
 			if (Util.intersects(xx, yy, ww, hh,
-					(short)(hazards[i].posX + scrollX), hazards[i].posY,
+					(short)(steles[i].posX + scrollX), steles[i].posY,
 					(short)GameCanvas.stele1Image.getWidth(),
 					(short)GameCanvas.stele1Image.getHeight())) {
-				if (hazards[i].state == 0) {
-					hazards[i].setState((byte) 4);
+				if (steles[i].state == 0) {
+					steles[i].setState((byte) 4);
 					return true;
 				}
 			}
@@ -1875,14 +1875,14 @@ boolean checkPlatformCollisions(Graphics g) {
 		yy = (short)(hero.posY - 10);
 		ww = 4;
 		hh = 8;
-		for (int i = 0; i < level.enemyPositions.length; i++) {
+		for (int i = 0; i < level.platformPositions.length; i++) {
 
 
 
-			switch (level.enemyPositions[i][2]) {
+			switch (level.platformPositions[i][2]) {
 			case 0: {
-				px = (short)(scrollX + level.enemyPositions[i][0]);
-				py = (short)level.enemyPositions[i][1];
+				px = (short)(scrollX + level.platformPositions[i][0]);
+				py = (short)level.platformPositions[i][1];
 				pw = platformFrames[0][2]; ph = platformFrames[0][3];
 
 				if (Util.intersects(xx, yy, ww, hh,
@@ -1898,8 +1898,8 @@ boolean checkPlatformCollisions(Graphics g) {
 				}
 			} break;
 			case 1: {
-				px = (short)(scrollX + level.enemyPositions[i][0]);
-				py = (short)level.enemyPositions[i][1];
+				px = (short)(scrollX + level.platformPositions[i][0]);
+				py = (short)level.platformPositions[i][1];
 				pw = platformFrames[1][2]; ph = platformFrames[1][3];
 
 				// Below y 235 the push-back also applies in state 5. Higher up, a state-5 hero
@@ -1941,10 +1941,10 @@ boolean checkPlatformCollisions(Graphics g) {
 		yy = 8;
 		ww = (short)(hero.posX + heroFrames[0][2]);
 		hh = (short)(hero.posY  - 10);
-		for (int i = 0; i < level.enemyPositions.length; i++) {
-			switch (level.enemyPositions[i][2]) {
+		for (int i = 0; i < level.platformPositions.length; i++) {
+			switch (level.platformPositions[i][2]) {
 			case 0: {
-				px = (short)(scrollX + level.enemyPositions[i][0]); py = (short)level.enemyPositions[i][1];
+				px = (short)(scrollX + level.platformPositions[i][0]); py = (short)level.platformPositions[i][1];
 				pw = platformFrames[0][2]; ph = platformFrames[0][3]; 
 
 				if (Util.intersects(ww, hh, xx, yy,
@@ -1960,7 +1960,7 @@ boolean checkPlatformCollisions(Graphics g) {
 				}
 			} break;
 			case 1: {
-				px = (short)(scrollX + level.enemyPositions[i][0]); py = (short)level.enemyPositions[i][1];
+				px = (short)(scrollX + level.platformPositions[i][0]); py = (short)level.platformPositions[i][1];
 				pw = platformFrames[1][2]; ph = platformFrames[1][3]; 
 
 				if (hero.posY > 235) {

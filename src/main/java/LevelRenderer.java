@@ -16,8 +16,8 @@ public class LevelRenderer implements AnimData {
                                         2176, 2303};
 
     GameScene world;
-    short[][] enemyPositions = new short[0][];
-    short[][] coinPositions = new short[0][];
+    short[][] platformPositions = new short[0][];
+    short[][] spikePositions = new short[0][];
     short[][] groundTiles = new short[0][];
     short[][] topTiles = new short[0][];
 
@@ -26,18 +26,18 @@ public class LevelRenderer implements AnimData {
     }
 
     void init() {
-        enemyPositions = new short[0][];
-        coinPositions = new short[0][];
+        platformPositions = new short[0][];
+        spikePositions = new short[0][];
         groundTiles = new short[0][];
         topTiles = new short[0][];
         switch (GameCanvas.stage) {
         case 1:
-            enemyPositions = new short[][] {{680, 202, 0}, {1000, 240, 1}, {1530, 240, 1}, {2290, 202, 0}};
+            platformPositions = new short[][] {{680, 202, 0}, {1000, 240, 1}, {1530, 240, 1}, {2290, 202, 0}};
             break;
         case 2:
-            enemyPositions = new short[][] {{1020, 240, 1}, {1700, 202, 0}, {1950, 240, 1}};
+            platformPositions = new short[][] {{1020, 240, 1}, {1700, 202, 0}, {1950, 240, 1}};
             // under the two rows of planks
-            coinPositions = new short[][] {{225, 256}, {260, 256}, {1452, 256}, {1486, 256}, {1520, 256}};
+            spikePositions = new short[][] {{225, 256}, {260, 256}, {1452, 256}, {1486, 256}, {1520, 256}};
             break;
         case 3:
             topTiles = new short[][] {{1000, 256}, {1025, 256}, {1600, 256}, {1625, 256}};
@@ -85,13 +85,13 @@ public class LevelRenderer implements AnimData {
         for (int i = (x - GameScene.scrollX) / 240; x < 240; x += 240, i++) {
             g.drawImage(panels[(i + panels.length) % panels.length], x, 0, Graphics.TOP | Graphics.LEFT);
         }
-        for (int i = 0; i < enemyPositions.length; i++) {
-            short[] frame = platformFrames[enemyPositions[i][2]];
-            GraphicsUtil.drawImageAnchored(g, platformImage, GameScene.scrollX + enemyPositions[i][0],
-                                           enemyPositions[i][1], frame[0], frame[1], frame[2], frame[3],
+        for (int i = 0; i < platformPositions.length; i++) {
+            short[] frame = platformFrames[platformPositions[i][2]];
+            GraphicsUtil.drawImageAnchored(g, platformImage, GameScene.scrollX + platformPositions[i][0],
+                                           platformPositions[i][1], frame[0], frame[1], frame[2], frame[3],
                                            Graphics.TOP | Graphics.LEFT);
         }
-        drawAll(g, GameCanvas.spineImage, coinPositions);
+        drawAll(g, GameCanvas.spineImage, spikePositions);
         drawAll(g, GameCanvas.backdrop33Image, topTiles);
         drawAll(g, GameCanvas.backdrop34Image, groundTiles);
     }

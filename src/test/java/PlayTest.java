@@ -110,7 +110,7 @@ public class PlayTest extends GameHarness {
         GameScene.scrollX = -100;
         press(53);
         paint(2);
-        assertEquals(4, game.hazards[0].state);
+        assertEquals(4, game.steles[0].state);
         assertEquals(1, ((Effect) GameScene.effects.lastElement()).kind);
         GameScene.effects.removeAllElements();
         game.hero.remaining = 2;
@@ -134,28 +134,28 @@ public class PlayTest extends GameHarness {
         game.enemySpawns = new short[0][];
         GameScene.scrollX = -2551;
         paint(22);
-        assertEquals(7, game.player.actionState);
+        assertEquals(7, game.boss.actionState);
         for (int i = 0; i < 40 && GameScene.missiles.isEmpty(); i++) {
             paint(1);
         }
         Projectile shot = (Projectile) GameScene.missiles.elementAt(0);
-        int towardsHero = shot.speedX * (game.hero.posX - game.player.posX)
-                          + shot.speedY * (game.hero.posY - game.player.posY);
+        int towardsHero = shot.speedX * (game.hero.posX - game.boss.posX)
+                          + shot.speedY * (game.hero.posY - game.boss.posY);
         int speed = shot.speedX * shot.speedX + shot.speedY * shot.speedY;
         assertTrue(towardsHero > 0 && speed >= 64 && speed <= 121);
         GameScene.missiles.removeAllElements();
         for (int i = 0; i < 20 && game.hero.state != 0; i++) {
             paint(1);
         }
-        game.player.setAction((byte) 0);
-        game.player.actionTimer = 0;
-        game.player.posX = (short) (game.hero.posX + 30);
-        game.player.posY = 256;
-        game.player.health = 1;
+        game.boss.setAction((byte) 0);
+        game.boss.actionTimer = 0;
+        game.boss.posX = (short) (game.hero.posX + 30);
+        game.boss.posY = 256;
+        game.boss.health = 1;
         int score = game.hero.accumulated;
         press(53);
         paint(1);
-        assertTrue(game.player.flashing);
+        assertTrue(game.boss.flashing);
         paint(14);
         assertEquals(score + 500, game.hero.accumulated);
         assertEquals(10, GameCanvas.screenId);

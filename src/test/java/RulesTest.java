@@ -236,7 +236,7 @@ public class RulesTest extends GameHarness {
             enemy.draw(g);
         }
         assertTrue(enemy.hit(1, g, (short) 0, (short) 0));
-        Boss boss = game.player;
+        Boss boss = game.boss;
         assertTrue(boss.hit(2, g, (short) 0, (short) 0));
         assertFalse(boss.hit(2, g, (short) 0, (short) 0));
         assertEquals(13, boss.health);
