@@ -844,7 +844,7 @@ public class GameCanvas extends Canvas implements Runnable, AnimData {
     }
 
     /**
-     * hero.stage 2–4 puts the hand at x 12, 96 or 180.
+     * hero.skill 2–4 puts the hand at x 12, 96 or 180.
      */
     void drawSkillBar(Graphics g) {
         if (guard12 != Guard.checks[12]) return;
@@ -854,7 +854,7 @@ public class GameCanvas extends Canvas implements Runnable, AnimData {
                                        Graphics.LEFT | Graphics.TOP);
 
         GraphicsUtil.drawImageAnchored(g, handImage,
-                                       (this.game.hero.stage - 2) * 84 +
+                                       (this.game.hero.skill - 2) * 84 +
                                        12, 296, 0, 0,
                                        handImage.getWidth(),
                                        handImage.getHeight(),
@@ -1098,21 +1098,21 @@ public class GameCanvas extends Canvas implements Runnable, AnimData {
                         loadScreen((byte) 1);
                         break;
                     case 2:
-                    // hero.stage cycles through 2–4 in both directions; drawSkillBar places the
+                    // hero.skill cycles through 2–4 in both directions; drawSkillBar places the
                     // hand from this value.
                     case 52: {
-                        this.game.hero.stage = ((this.game.hero.stage == 2) ?
+                        this.game.hero.skill = ((this.game.hero.skill == 2) ?
                                                 (byte) 4
                                                 :
-                                                (byte) --this.game.hero.stage);
+                                                (byte) --this.game.hero.skill);
                         break;
                     }
                     case 5:
                     case 54: {
-                        this.game.hero.stage = ((this.game.hero.stage == 4) ?
+                        this.game.hero.skill = ((this.game.hero.skill == 4) ?
                                                 (byte) 2
                                                 :
-                                                (byte) ++this.game.hero.stage);
+                                                (byte) ++this.game.hero.skill);
                         break;
                     }
                     }

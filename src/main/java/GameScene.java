@@ -1511,9 +1511,9 @@ boolean checkAttackOnBoss(Graphics g) {
 	switch (hero.state) {
 	case 7:
 	case 8: {
-		// && binds tighter than ||. State 7 always counts, while state 8 counts only when stage is
+		// && binds tighter than ||. State 7 always counts, while state 8 counts only when skill is
 		// neither 2 nor 3.
-		if (hero.stage != 2 && hero.stage != 3 || hero.state == 7) {
+		if (hero.skill != 2 && hero.skill != 3 || hero.state == 7) {
 			// Attack box on the facing side. For a 40 px frame facing left it spans posX..posX+29;
 			// facing right it starts at posX+26 and is 29 wide, reaching 15 px past the sprite.
 			xx = hero.facingLeft ? (short)(hero.posX)
@@ -1581,7 +1581,7 @@ boolean checkEnemyContacts(Graphics g) {
 	switch (hero.state) {
 	case 7:
 	case 8: {
-		if (hero.stage != 2 && hero.stage != 3 || hero.state == 7) {
+		if (hero.skill != 2 && hero.skill != 3 || hero.state == 7) {
 			// Same front-half idea as checkAttackOnBoss with slightly different numbers. A 40 px
 			// frame facing right gives a box from posX+28, 26 wide.
 			xx = hero.facingLeft ? (short)(hero.posX)

@@ -1,5 +1,3 @@
-import java.util.Vector;
-
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -51,7 +49,7 @@ public class Player2 implements AnimData {
     int accumulated;
     short remaining;
     int spareCounter;
-    byte stage;
+    byte skill;
     short scrollLimit;
     int attackTick;
     int extraCounter;
@@ -72,18 +70,18 @@ public class Player2 implements AnimData {
      * life is lost.
      */
     public Player2(GameScene world) {
-        this.invulnTimer = (short) 0;
-        this.recoverFrames = (byte) 10;
-        this.slideSpeed = (byte) 6;
-        this.repeatLimit = (byte) 1;
-        this.idleLimit = (byte) 20;
-        this.scrollLimit = (short) -8;
-        this.leftLimit = (short) 0;
-        this.rightLimit = (short) 220;
-        this.moveSpeed = (byte) 4;
-        this.farLimit = (short) 360;
-        this.shootDelay = (byte) 20;
-        this.tempFrame = (byte) 5;
+        this.invulnTimer = 0;
+        this.recoverFrames = 10;
+        this.slideSpeed = 6;
+        this.repeatLimit = 1;
+        this.idleLimit = 20;
+        this.scrollLimit = -8;
+        this.leftLimit = 0;
+        this.rightLimit = 220;
+        this.moveSpeed = 4;
+        this.farLimit = 360;
+        this.shootDelay = 20;
+        this.tempFrame = 5;
         this.world = world;
     }
 
@@ -95,9 +93,9 @@ public class Player2 implements AnimData {
             return;
         }
         if (this.facingLeft) {
-            GraphicsUtil.drawImageRegion(g, GameCanvas.playerImage, this.posX, this.posY, AnimData.poseRects[pose][0], AnimData.poseRects[pose][1], AnimData.poseRects[pose][2], AnimData.poseRects[pose][3], 36);
+            GraphicsUtil.drawImageRegion(g, GameCanvas.playerImage, this.posX, this.posY, AnimData.poseRects[pose][0], AnimData.poseRects[pose][1], AnimData.poseRects[pose][2], AnimData.poseRects[pose][3], Graphics.BOTTOM | Graphics.LEFT);
         } else {
-            GraphicsUtil.drawImageAnchored(g, GameCanvas.playerImage, this.posX, this.posY, AnimData.poseRects[pose][0], AnimData.poseRects[pose][1], AnimData.poseRects[pose][2], AnimData.poseRects[pose][3], 36);
+            GraphicsUtil.drawImageAnchored(g, GameCanvas.playerImage, this.posX, this.posY, AnimData.poseRects[pose][0], AnimData.poseRects[pose][1], AnimData.poseRects[pose][2], AnimData.poseRects[pose][3], Graphics.BOTTOM | Graphics.LEFT);
         }
     }
 
@@ -109,9 +107,9 @@ public class Player2 implements AnimData {
             return;
         }
         if (this.facingLeft) {
-            GraphicsUtil.drawImageRegion(g, GameCanvas.playerImage, this.posX, this.posY, AnimData.poseRects[part][0], AnimData.poseRects[part][1], AnimData.poseRects[part][2], AnimData.poseRects[part][3], 36);
+            GraphicsUtil.drawImageRegion(g, GameCanvas.playerImage, this.posX, this.posY, AnimData.poseRects[part][0], AnimData.poseRects[part][1], AnimData.poseRects[part][2], AnimData.poseRects[part][3], Graphics.BOTTOM | Graphics.LEFT);
         } else {
-            GraphicsUtil.drawImageAnchored(g, GameCanvas.playerImage, this.posX + dy, this.posY, AnimData.poseRects[part][0], AnimData.poseRects[part][1], AnimData.poseRects[part][2], AnimData.poseRects[part][3], 36);
+            GraphicsUtil.drawImageAnchored(g, GameCanvas.playerImage, this.posX + dy, this.posY, AnimData.poseRects[part][0], AnimData.poseRects[part][1], AnimData.poseRects[part][2], AnimData.poseRects[part][3], Graphics.BOTTOM | Graphics.LEFT);
         }
     }
 
@@ -123,53 +121,53 @@ public class Player2 implements AnimData {
             return;
         }
         if (this.facingLeft) {
-            GraphicsUtil.drawImageRegion(g, GameCanvas.playerImage, this.posX + dy, this.posY, AnimData.poseRects[part][0], AnimData.poseRects[part][1], AnimData.poseRects[part][2], AnimData.poseRects[part][3], 36);
+            GraphicsUtil.drawImageRegion(g, GameCanvas.playerImage, this.posX + dy, this.posY, AnimData.poseRects[part][0], AnimData.poseRects[part][1], AnimData.poseRects[part][2], AnimData.poseRects[part][3], Graphics.BOTTOM | Graphics.LEFT);
         } else {
-            GraphicsUtil.drawImageAnchored(g, GameCanvas.playerImage, this.posX, this.posY, AnimData.poseRects[part][0], AnimData.poseRects[part][1], AnimData.poseRects[part][2], AnimData.poseRects[part][3], 36);
+            GraphicsUtil.drawImageAnchored(g, GameCanvas.playerImage, this.posX, this.posY, AnimData.poseRects[part][0], AnimData.poseRects[part][1], AnimData.poseRects[part][2], AnimData.poseRects[part][3], Graphics.BOTTOM | Graphics.LEFT);
         }
     }
 
     /**
-     * stage is set to 2 just before the switch on it, so attackLevel always becomes 2 here.
+     * skill is set to 2 just before the switch on it, so attackLevel always becomes 2 here.
      */
     void reset() {
         if (this.integrityKey2 != Guard.checks[15]) {
             return;
         }
-        this.posX = (short) 70;
-        this.posY = (short) 256;
+        this.posX = 70;
+        this.posY = 256;
         this.facingLeft = false;
         setState((byte) 0);
-        this.stage = (byte) 2;
+        this.skill = 2;
         this.shotPending = false;
         this.specialFired = false;
         this.canFire = true;
         this.stage2Ready = false;
         this.stage3Ready = false;
         this.stage4Ready = false;
-        switch (this.stage) {
+        switch (this.skill) {
             case 1:
-                this.attackLevel = (short) 1;
+                this.attackLevel = 1;
                 break;
             case 2:
-                this.attackLevel = (short) 2;
+                this.attackLevel = 2;
                 break;
             case 3:
-                this.attackLevel = (short) 2;
+                this.attackLevel = 2;
                 break;
             case 4:
-                this.attackLevel = (short) 3;
+                this.attackLevel = 3;
                 break;
         }
         // Stage 2 falls through, so it also refills energy; it alone resets remaining to 1 and
         // accumulated to 0. Other stages leave energy unchanged.
         switch (GameCanvas.stage) {
             case 2:
-                this.remaining = (short) 1;
+                this.remaining = 1;
                 this.accumulated = 0;
             case 1:
             case 3:
-                this.energy = (short) 20;
+                this.energy = 20;
                 break;
         }
     }
@@ -184,66 +182,53 @@ public class Player2 implements AnimData {
         if (this.integrityKey2 != Guard.checks[15]) {
             return;
         }
-        this.posX = (short) 70;
-        this.posY = (short) 256;
+        this.posX = 70;
+        this.posY = 256;
         if (!this.world.levelEnded) {
             if (this.world.timer < 0) {
-                GameScene gameScene = this.world;
                 GameScene.scrollX = 0;
                 this.world.timer = this.world.startTimer;
             } else {
                 switch (GameCanvas.stage) {
                     case 1:
                         if (GameScene.scrollX > -600) {
-                            GameScene gameScene2 = this.world;
                             GameScene.scrollX = 0;
                             break;
                         } else if (GameScene.scrollX > -1200) {
-                            GameScene gameScene3 = this.world;
                             GameScene.scrollX = -500;
                             break;
                         } else if (GameScene.scrollX > -1800) {
-                            GameScene gameScene4 = this.world;
                             GameScene.scrollX = -1250;
                             break;
                         } else {
-                            GameScene gameScene5 = this.world;
                             GameScene.scrollX = -1708;
                             break;
                         }
                     case 2:
                         if (GameScene.scrollX > -600) {
-                            GameScene gameScene6 = this.world;
                             GameScene.scrollX = 0;
                             break;
                         } else if (GameScene.scrollX > -1200) {
-                            GameScene gameScene7 = this.world;
                             GameScene.scrollX = -580;
                             break;
                         } else if (GameScene.scrollX > -1800) {
-                            GameScene gameScene8 = this.world;
                             GameScene.scrollX = -1208;
                             break;
                         } else {
-                            GameScene gameScene9 = this.world;
                             GameScene.scrollX = -1808;
                             break;
                         }
                     case 3:
                         if (GameScene.scrollX > -600) {
-                            GameScene gameScene10 = this.world;
                             GameScene.scrollX = 0;
                             break;
                         } else if (GameScene.scrollX > -1200) {
-                            GameScene gameScene11 = this.world;
                             GameScene.scrollX = -560;
                             break;
                         } else if (GameScene.scrollX > -1800) {
-                            GameScene gameScene12 = this.world;
                             GameScene.scrollX = -1208;
                             break;
                         } else {
-                            GameScene gameScene13 = this.world;
                             GameScene.scrollX = -1845;
                             break;
                         }
@@ -352,7 +337,7 @@ public class Player2 implements AnimData {
                         return;
                     case 8:
                     case 53:
-                        this.attackLevel = (short) 1;
+                        this.attackLevel = 1;
                         this.attackLevel = (short) (this.baseLevel + 1);
                         setState((byte) 7);
                         return;
@@ -366,24 +351,24 @@ public class Player2 implements AnimData {
                         return;
                     case 57:
                         if (this.canFire) {
-                            switch (this.stage) {
+                            switch (this.skill) {
                                 case 2:
                                     if (this.stage2Ready) {
-                                        this.attackLevel = (short) 2;
+                                        this.attackLevel = 2;
                                         setState((byte) 8);
                                         return;
                                     }
                                     return;
                                 case 3:
                                     if (this.stage3Ready) {
-                                        this.attackLevel = (short) 2;
+                                        this.attackLevel = 2;
                                         setState((byte) 8);
                                         return;
                                     }
                                     return;
                                 case 4:
                                     if (this.stage4Ready) {
-                                        this.attackLevel = (short) 3;
+                                        this.attackLevel = 3;
                                         setState((byte) 8);
                                         return;
                                     }
@@ -480,7 +465,7 @@ public class Player2 implements AnimData {
                             return;
                         case 8:
                         case 53:
-                            this.attackLevel = (short) 1;
+                            this.attackLevel = 1;
                             this.attackLevel = (short) (this.baseLevel + 1);
                             setState((byte) 7);
                             return;
@@ -492,24 +477,24 @@ public class Player2 implements AnimData {
                             return;
                         case 57:
                             if (this.canFire) {
-                                switch (this.stage) {
+                                switch (this.skill) {
                                     case 2:
                                         if (this.stage2Ready) {
-                                            this.attackLevel = (short) 2;
+                                            this.attackLevel = 2;
                                             setState((byte) 8);
                                             return;
                                         }
                                         return;
                                     case 3:
                                         if (this.stage3Ready) {
-                                            this.attackLevel = (short) 2;
+                                            this.attackLevel = 2;
                                             setState((byte) 8);
                                             return;
                                         }
                                         return;
                                     case 4:
                                         if (this.stage4Ready) {
-                                            this.attackLevel = (short) 3;
+                                            this.attackLevel = 3;
                                             setState((byte) 8);
                                             return;
                                         }
@@ -539,7 +524,7 @@ public class Player2 implements AnimData {
         if (this.state == 1 || this.state == 2 || this.state == 3) {
             setState((byte) 0);
             this.tickCounter = 0;
-            this.moveSpeed = (byte) 4;
+            this.moveSpeed = 4;
         }
         this.queuedAction = false;
         this.queuedFirst = false;
@@ -553,7 +538,7 @@ public class Player2 implements AnimData {
         }
         // shotPending makes this run once per death, so remaining drops by exactly one even though
         // the conditions stay true for many updates. It is cleared only when state 4 finishes.
-        if ((this.energy < (short) 0 || this.posY > this.farLimit || this.world.timer <= 0) && !this.shotPending) {
+        if ((this.energy < 0 || this.posY > this.farLimit || this.world.timer <= 0) && !this.shotPending) {
             this.remaining = (short) (this.remaining - 1);
             this.savedX = this.posX;
             this.savedY = this.posY;
@@ -639,7 +624,7 @@ public class Player2 implements AnimData {
                 if (this.remaining > 0) {
                     if (this.shootCounter++ > this.shootDelay) {
                         updateScroll();
-                        this.energy = (short) 20;
+                        this.energy = 20;
                         this.shotPending = false;
                         this.shootCounter = 0;
                         setState((byte) 19);
@@ -648,7 +633,7 @@ public class Player2 implements AnimData {
                 }
                 if (this.shootCounter++ > this.shootDelay) {
                     this.shootCounter = 0;
-                    this.energy = (short) 20;
+                    this.energy = 20;
                     this.shotPending = false;
                     this.world.updateHighScores();
                     GameCanvas.saveStage(5, GameCanvas.stage);
@@ -693,9 +678,7 @@ public class Player2 implements AnimData {
                 }
                 // Old values 0..4 rise 8 px each, which is 40 px over 5 updates. The 6th update
                 // switches to falling.
-                int i = this.stepCounter;
-                this.stepCounter = i + 1;
-                if (i < 5) {
+                if (this.stepCounter++ < 5) {
                     this.posY = (short) (this.posY - 8);
                     return;
                 }
@@ -743,9 +726,7 @@ public class Player2 implements AnimData {
             // The player is held for idleLimit + 2 = 22 updates. specialFired is cleared so the
             // next death spawns its effect again.
             case 19:
-                int i2 = this.idleCounter;
-                this.idleCounter = i2 + 1;
-                if (i2 > this.idleLimit) {
+                if (this.idleCounter++ > this.idleLimit) {
                     setState((byte) 0);
                     this.idleCounter = 0;
                     this.idleFrame = 0;
@@ -784,139 +765,109 @@ public class Player2 implements AnimData {
                 if (this.queuedThird) {
                     setState((byte) 3);
                 }
-                this.frameId = (short) 1;
+                this.frameId = 1;
                 drawPose(g, this.frameId);
                 return;
             case 1:
             case 2:
-                byte b = AnimData.idleSeq[this.rIndex % AnimData.idleSeq.length];
-                int i = this.rIndex;
-                this.rIndex = i + 1;
-                drawPose(g, (short) b);
+                drawPose(g, AnimData.idleSeq[this.rIndex++ % AnimData.idleSeq.length]);
                 return;
             case 3:
-                this.frameId = (short) 19;
+                this.frameId = 19;
                 drawPose(g, this.frameId);
                 return;
             case 4:
-                this.frameId = (short) 18;
+                this.frameId = 18;
                 drawPose(g, this.frameId);
                 return;
             case 5:
-                this.frameId = (short) 20;
+                this.frameId = 20;
                 drawPose(g, this.frameId);
                 return;
             case 6:
                 if (!this.world.moveWithTerrain(g)) {
                     setState((byte) 0);
                 }
-                if (this.invulnTimer > (short) 0) {
-                    this.frameId = (short) 22;
+                if (this.invulnTimer > 0) {
+                    this.frameId = 22;
                     drawPose(g, this.frameId);
                     return;
                 } else {
-                    this.frameId = (short) 21;
+                    this.frameId = 21;
                     drawPose(g, this.frameId);
                     return;
                 }
             case 7:
                 // Old subFrame values 0..2 draw arm frames, and the 4th draw returns to state 0.
-                short s2 = this.subFrame;
-                this.subFrame = (short) (s2 + 1);
-                if (s2 < (short) 3) {
-                    this.offsetY = (byte) -14;
-                    byte b2 = AnimData.armFrames[this.effectIndex % AnimData.armFrames.length];
-                    int i2 = this.effectIndex;
-                    this.effectIndex = i2 + 1;
-                    drawPartMirrored(g, b2, this.offsetY);
+                if (this.subFrame++ < 3) {
+                    this.offsetY = -14;
+                    drawPartMirrored(g, AnimData.armFrames[this.effectIndex++ % AnimData.armFrames.length], this.offsetY);
                     return;
                 }
-                this.subFrame = (short) 0;
+                this.subFrame = 0;
                 this.effectIndex = 0;
                 setState((byte) 0);
-                this.frameId = (short) 17;
+                this.frameId = 17;
                 drawPose(g, this.frameId);
                 return;
             case 8:
-                short s3;
-                Vector vector;
-                GameScene gameScene;
-                switch (this.stage) {
+                short shotX;
+                switch (this.skill) {
                     case 2:
                         // The projectile spawns on the 8th draw of the attack, 32 px left or 24 px
                         // right of the player, converted to a level x. Kind 3 travels at 12 px per
                         // move.
-                        if (this.subFrame == (short) 7) {
-                            vector = GameScene.drops;
-                            GameScene gameScene2 = this.world;
+                        if (this.subFrame == 7) {
                             if (this.facingLeft) {
-                                s3 = (short) (this.posX - 32);
+                                shotX = (short) (this.posX - 32);
                             } else {
-                                s3 = (short) (this.posX + 24);
+                                shotX = (short) (this.posX + 24);
                             }
-                            vector.addElement(new Projectile((short) (-GameScene.scrollX + s3), (short) (this.posY - 16), (short) 12, (short) 0, (byte) 3, this.facingLeft));
+                            GameScene.drops.addElement(new Projectile((short) (-GameScene.scrollX + shotX), (short) (this.posY - 16), (short) 12, (short) 0, (byte) 3, this.facingLeft));
                         }
-                        s3 = this.subFrame;
-                        this.subFrame = (short) (s3 + 1);
-                        if (s3 < (short) 11) {
-                            this.offsetY = (byte) -8;
-                            byte b3 = AnimData.gunFrames[this.effectIndex2 % AnimData.gunFrames.length];
-                            int i3 = this.effectIndex2;
-                            this.effectIndex2 = i3 + 1;
-                            drawPartAt(g, b3, this.offsetY);
+                        if (this.subFrame++ < 11) {
+                            this.offsetY = -8;
+                            drawPartAt(g, AnimData.gunFrames[this.effectIndex2++ % AnimData.gunFrames.length], this.offsetY);
                             return;
                         }
-                        this.subFrame = (short) 0;
+                        this.subFrame = 0;
                         this.effectIndex2 = 0;
                         setState((byte) 0);
-                        this.frameId = (short) 17;
+                        this.frameId = 17;
                         drawPose(g, this.frameId);
                         return;
                     case 3:
                         // Kind 4 ignores its speed and only lives out its count. It spawns on the
                         // 6th draw.
-                        if (this.subFrame == (short) 5) {
-                            vector = GameScene.drops;
-                            gameScene = this.world;
+                        if (this.subFrame == 5) {
                             if (this.facingLeft) {
-                                s3 = (short) (this.posX - 22);
+                                shotX = (short) (this.posX - 22);
                             } else {
-                                s3 = (short) (this.posX + 20);
+                                shotX = (short) (this.posX + 20);
                             }
-                            short s5 = this.posY;
-                            vector.addElement(new Projectile((short) (-GameScene.scrollX + s3), s5, (short) 1, (short) 0, (byte) 4, this.facingLeft));
+                            GameScene.drops.addElement(new Projectile((short) (-GameScene.scrollX + shotX), this.posY, (short) 1, (short) 0, (byte) 4, this.facingLeft));
                         }
-                        short s6 = this.subFrame;
-                        this.subFrame = (short) (s6 + 1);
-                        if (s6 < (short) 6) {
-                            byte b4 = AnimData.blastFrames[this.effectIndex3 % AnimData.blastFrames.length];
-                            int i4 = this.effectIndex3;
-                            this.effectIndex3 = i4 + 1;
-                            drawPose(g, (short) b4);
+                        if (this.subFrame++ < 6) {
+                            drawPose(g, AnimData.blastFrames[this.effectIndex3++ % AnimData.blastFrames.length]);
                             return;
                         }
-                        this.subFrame = (short) 0;
+                        this.subFrame = 0;
                         this.effectIndex3 = 0;
                         setState((byte) 0);
-                        this.frameId = (short) 17;
+                        this.frameId = 17;
                         drawPose(g, this.frameId);
                         return;
-                    // Stage 4 draws the animation but spawns nothing.
+                    // Skill 4 draws the animation but spawns nothing.
                     case 4:
-                        s3 = this.subFrame;
-                        this.subFrame = (short) (s3 + 1);
-                        if (s3 < (short) 6) {
-                            this.offsetY = (byte) -8;
-                            byte b5 = AnimData.bodyFrames[this.effectIndex4 % AnimData.bodyFrames.length];
-                            int i5 = this.effectIndex4;
-                            this.effectIndex4 = i5 + 1;
-                            drawPartAt(g, b5, this.offsetY);
+                        if (this.subFrame++ < 6) {
+                            this.offsetY = -8;
+                            drawPartAt(g, AnimData.bodyFrames[this.effectIndex4++ % AnimData.bodyFrames.length], this.offsetY);
                             return;
                         }
-                        this.subFrame = (short) 0;
+                        this.subFrame = 0;
                         this.effectIndex4 = 0;
                         setState((byte) 0);
-                        this.frameId = (short) 17;
+                        this.frameId = 17;
                         drawPose(g, this.frameId);
                         return;
                     default:
@@ -925,30 +876,30 @@ public class Player2 implements AnimData {
             case 12:
                 // Being hit resets every attack counter, so an interrupted attack restarts from
                 // its first frame.
-                this.subFrame = (short) 0;
+                this.subFrame = 0;
                 this.effectIndex = 0;
                 this.effectIndex2 = 0;
                 this.effectIndex3 = 0;
                 this.effectIndex4 = 0;
                 this.stepCounter = 0;
                 this.repeatCount++;
-                this.frameId = (short) 22;
+                this.frameId = 22;
                 drawPose(g, this.frameId);
                 return;
             case 16:
-                this.subFrame = (short) 0;
+                this.subFrame = 0;
                 this.effectIndex = 0;
                 this.effectIndex2 = 0;
                 this.effectIndex3 = 0;
                 this.effectIndex4 = 0;
                 this.stepCounter = 0;
                 this.repeatCount++;
-                this.frameId = (short) 22;
+                this.frameId = 22;
                 drawPose(g, this.frameId);
                 return;
             case 19:
                 this.idleFrame++;
-                this.frameId = (short) 1;
+                this.frameId = 1;
                 if (this.idleFrame % 2 == 0) {
                     drawPose(g, this.frameId);
                     return;
@@ -970,7 +921,7 @@ public class Player2 implements AnimData {
         if (this.busy) {
             return false;
         }
-        this.invulnTimer = (short) this.recoverFrames;
+        this.invulnTimer = this.recoverFrames;
         this.energy = (short) (this.energy - damage);
         setState((byte) 12);
         this.busy = true;

@@ -92,7 +92,7 @@ public class PlayTest extends GameHarness {
         assertEquals(3, GameCanvas.screenId);
         paint(1);
         press(-4);
-        assertEquals(3, game.hero.stage);
+        assertEquals(3, game.hero.skill);
         press(-6);
         assertEquals(1, GameCanvas.screenId);
         press(57);
