@@ -51,10 +51,9 @@ public class Projectile implements AnimData {
 
     void drawFrame(Graphics g, byte frameIdx) {
         if (this.flipped) {
-            // 36 equals Graphics.BOTTOM | Graphics.LEFT.
-            GraphicsUtil.drawImageRegion(g, GameCanvas.bulletImage, GameScene.scrollX + this.posX, this.posY, AnimData.bulletRects[frameIdx][0], AnimData.bulletRects[frameIdx][1], AnimData.bulletRects[frameIdx][2], AnimData.bulletRects[frameIdx][3], 36);
+            GraphicsUtil.drawImageRegion(g, GameCanvas.bulletImage, GameScene.scrollX + this.posX, this.posY, AnimData.bulletRects[frameIdx][0], AnimData.bulletRects[frameIdx][1], AnimData.bulletRects[frameIdx][2], AnimData.bulletRects[frameIdx][3], Graphics.BOTTOM | Graphics.LEFT);
         } else {
-            GraphicsUtil.drawImageAnchored(g, GameCanvas.bulletImage, GameScene.scrollX + this.posX, this.posY, AnimData.bulletRects[frameIdx][0], AnimData.bulletRects[frameIdx][1], AnimData.bulletRects[frameIdx][2], AnimData.bulletRects[frameIdx][3], 36);
+            GraphicsUtil.drawImageAnchored(g, GameCanvas.bulletImage, GameScene.scrollX + this.posX, this.posY, AnimData.bulletRects[frameIdx][0], AnimData.bulletRects[frameIdx][1], AnimData.bulletRects[frameIdx][2], AnimData.bulletRects[frameIdx][3], Graphics.BOTTOM | Graphics.LEFT);
         }
     }
 
@@ -62,9 +61,9 @@ public class Projectile implements AnimData {
         // Horizontal shift for frames 3, 4 and 5
         short[] dx = {-23, -14, 0};
         if (this.flipped) {
-            GraphicsUtil.drawImageRegion(g, GameCanvas.bulletImage, (GameScene.scrollX + this.posX) + dx[frameIdx - 3], this.posY, AnimData.bulletRects[frameIdx][0], AnimData.bulletRects[frameIdx][1], AnimData.bulletRects[frameIdx][2], AnimData.bulletRects[frameIdx][3], 36);
+            GraphicsUtil.drawImageRegion(g, GameCanvas.bulletImage, (GameScene.scrollX + this.posX) + dx[frameIdx - 3], this.posY, AnimData.bulletRects[frameIdx][0], AnimData.bulletRects[frameIdx][1], AnimData.bulletRects[frameIdx][2], AnimData.bulletRects[frameIdx][3], Graphics.BOTTOM | Graphics.LEFT);
         } else {
-            GraphicsUtil.drawImageAnchored(g, GameCanvas.bulletImage, (GameScene.scrollX + this.posX) + dx[frameIdx - 3], this.posY, AnimData.bulletRects[frameIdx][0], AnimData.bulletRects[frameIdx][1], AnimData.bulletRects[frameIdx][2], AnimData.bulletRects[frameIdx][3], 36);
+            GraphicsUtil.drawImageAnchored(g, GameCanvas.bulletImage, (GameScene.scrollX + this.posX) + dx[frameIdx - 3], this.posY, AnimData.bulletRects[frameIdx][0], AnimData.bulletRects[frameIdx][1], AnimData.bulletRects[frameIdx][2], AnimData.bulletRects[frameIdx][3], Graphics.BOTTOM | Graphics.LEFT);
         }
     }
 
@@ -72,7 +71,7 @@ public class Projectile implements AnimData {
      * Uses boss3BulletImage and fxRects, and is never mirrored.
      */
     void drawAnimFrame(Graphics g, byte frameIdx) {
-        GraphicsUtil.drawImageAnchored(g, GameCanvas.boss3BulletImage, GameScene.scrollX + this.posX, this.posY, AnimData.fxRects[frameIdx][0], AnimData.fxRects[frameIdx][1], AnimData.fxRects[frameIdx][2], AnimData.fxRects[frameIdx][3], 36);
+        GraphicsUtil.drawImageAnchored(g, GameCanvas.boss3BulletImage, GameScene.scrollX + this.posX, this.posY, AnimData.fxRects[frameIdx][0], AnimData.fxRects[frameIdx][1], AnimData.fxRects[frameIdx][2], AnimData.fxRects[frameIdx][3], Graphics.BOTTOM | Graphics.LEFT);
     }
 
     void move() {
@@ -123,9 +122,7 @@ public class Projectile implements AnimData {
             case 4:
                 // count is tested before it is incremented. With maxCount 4 the old values 0..4
                 // pass, so the sprite is removed on the 6th call. Kind 4 never moves.
-                int i = this.count;
-                this.count = i + 1;
-                if (i > this.maxCount) {
+                if (this.count++ > this.maxCount) {
                     GameScene.drops.removeElement(this);
                     break;
                 }
@@ -134,9 +131,7 @@ public class Projectile implements AnimData {
             case 7:
                 // With maxTimer 15 the sprite is removed on the 17th call. The timer is reset
                 // after removal.
-                int i2 = this.timer;
-                this.timer = i2 + 1;
-                if (i2 > this.maxTimer) {
+                if (this.timer++ > this.maxTimer) {
                     GameScene.missiles.removeElement(this);
                     this.timer = 0;
                     break;
@@ -154,55 +149,43 @@ public class Projectile implements AnimData {
     void draw(Graphics g) {
         switch (this.kind) {
             case 1:
-                this.frame = (byte) 0;
+                this.frame = 0;
                 drawFrame(g, this.frame);
                 break;
             case 2:
-                this.frame = (byte) 1;
+                this.frame = 1;
                 drawFrame(g, this.frame);
                 break;
             case 3:
-                this.frame = (byte) 2;
+                this.frame = 2;
                 drawFrame(g, this.frame);
                 break;
             case 4:
-                byte[] bArr = AnimData.offsetFrames;
-                int i = this.frameIndexD;
-                this.frameIndexD = i + 1;
-                drawOffsetFrame(g, bArr[i % AnimData.offsetFrames.length]);
+                drawOffsetFrame(g, AnimData.offsetFrames[this.frameIndexD++ % AnimData.offsetFrames.length]);
                 break;
             case 5:
-                byte[] bArr2 = AnimData.frameSeqA;
-                int i2 = this.frameIndexA;
-                this.frameIndexA = i2 + 1;
-                drawAnimFrame(g, bArr2[i2 % AnimData.frameSeqA.length]);
+                drawAnimFrame(g, AnimData.frameSeqA[this.frameIndexA++ % AnimData.frameSeqA.length]);
                 break;
             case 6:
-                byte[] bArr3 = AnimData.frameSeqB;
-                int i3 = this.frameIndexB;
-                this.frameIndexB = i3 + 1;
-                drawAnimFrame(g, bArr3[i3 % AnimData.frameSeqB.length]);
+                drawAnimFrame(g, AnimData.frameSeqB[this.frameIndexB++ % AnimData.frameSeqB.length]);
                 break;
             case 7:
-                byte[] bArr4 = AnimData.frameSeqC;
-                int i4 = this.frameIndexC;
-                this.frameIndexC = i4 + 1;
-                drawAnimFrame(g, bArr4[i4 % AnimData.frameSeqC.length]);
+                drawAnimFrame(g, AnimData.frameSeqC[this.frameIndexC++ % AnimData.frameSeqC.length]);
                 break;
             case 8:
-                this.frame = (byte) 4;
+                this.frame = 4;
                 drawAnimFrame(g, this.frame);
                 break;
             case 9:
-                this.frame = (byte) 5;
+                this.frame = 5;
                 drawAnimFrame(g, this.frame);
                 break;
             case 10:
-                this.frame = (byte) 2;
+                this.frame = 2;
                 drawAnimFrame(g, this.frame);
                 break;
             case 11:
-                this.frame = (byte) 3;
+                this.frame = 3;
                 drawAnimFrame(g, this.frame);
                 break;
         }
