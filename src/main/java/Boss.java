@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Image;
 /**
  * The boss for stages 1 to 3. phase picks the behaviour and actionState the step within it (see
  * the state list above setAction). posY is the sprite's bottom edge, since every draw uses anchor
- * 32 | 4, which is Graphics.BOTTOM | Graphics.LEFT.
+ * Graphics.BOTTOM | Graphics.LEFT.
  */
 public class Boss implements AnimData {
     GameScene game;
@@ -20,7 +20,7 @@ public class Boss implements AnimData {
     short relativeX; // kulonbseg a hos X poziciojatol
     short frameIndex;
     int spriteFrameA, spriteFrameB, spriteFrameC, idleTimer;
-    short phaseCount;
+    short damage;
     byte shootInterval; // lovesi idokoz
     int reward;
     byte spawnInterval; // athelyezkedes elotti varakozas
@@ -305,9 +305,9 @@ public class Boss implements AnimData {
     void drawFrame(Graphics graphics, Image image, short[][] frames, short frameIndex) {
         // Facing only picks which helper draws. Both get the same frame rectangle and anchor.
         if (facingLeft) {
-            GraphicsUtil.drawImageRegion(graphics, image, posX, posY, frames[frameIndex][0], frames[frameIndex][1], frames[frameIndex][2], frames[frameIndex][3], 32 | 4);
+            GraphicsUtil.drawImageRegion(graphics, image, posX, posY, frames[frameIndex][0], frames[frameIndex][1], frames[frameIndex][2], frames[frameIndex][3], Graphics.BOTTOM | Graphics.LEFT);
         } else {
-            GraphicsUtil.drawImageAnchored(graphics, image, posX, posY, frames[frameIndex][0], frames[frameIndex][1], frames[frameIndex][2], frames[frameIndex][3], 32 | 4);
+            GraphicsUtil.drawImageAnchored(graphics, image, posX, posY, frames[frameIndex][0], frames[frameIndex][1], frames[frameIndex][2], frames[frameIndex][3], Graphics.BOTTOM | Graphics.LEFT);
         }
     }
 
@@ -316,9 +316,9 @@ public class Boss implements AnimData {
      * one 40 higher.
      */
     void drawTripleSprite(Graphics graphics, Image image, short[][] frames, short frameIndex) {
-        GraphicsUtil.drawImageAnchored(graphics, image, posX + 50, posY, frames[frameIndex][0], frames[frameIndex][1], frames[frameIndex][2], frames[frameIndex][3], 32 | 4);
-        GraphicsUtil.drawImageAnchored(graphics, image, posX + 70, posY - 40, frames[frameIndex][0], frames[frameIndex][1], frames[frameIndex][2], frames[frameIndex][3], 32 | 4);
-        GraphicsUtil.drawImageAnchored(graphics, image, posX + 90, posY, frames[frameIndex][0], frames[frameIndex][1], frames[frameIndex][2], frames[frameIndex][3], 32 | 4);
+        GraphicsUtil.drawImageAnchored(graphics, image, posX + 50, posY, frames[frameIndex][0], frames[frameIndex][1], frames[frameIndex][2], frames[frameIndex][3], Graphics.BOTTOM | Graphics.LEFT);
+        GraphicsUtil.drawImageAnchored(graphics, image, posX + 70, posY - 40, frames[frameIndex][0], frames[frameIndex][1], frames[frameIndex][2], frames[frameIndex][3], Graphics.BOTTOM | Graphics.LEFT);
+        GraphicsUtil.drawImageAnchored(graphics, image, posX + 90, posY, frames[frameIndex][0], frames[frameIndex][1], frames[frameIndex][2], frames[frameIndex][3], Graphics.BOTTOM | Graphics.LEFT);
     }
 
     void initLevel() {
@@ -330,7 +330,7 @@ public class Boss implements AnimData {
                 posX = 150;
                 posY = 180;
                 health = 15;
-                phaseCount = 3;
+                damage = 3;
                 phase = 1;
                 reward = 500;
                 actionState = 13;
@@ -339,7 +339,7 @@ public class Boss implements AnimData {
                 posX = 150;
                 posY = 256;
                 health = 20;
-                phaseCount = 3;
+                damage = 3;
                 phase = 2;
                 reward = 1000;
                 actionState = 13;
@@ -348,7 +348,7 @@ public class Boss implements AnimData {
                 posX = 45;
                 posY = 100;
                 health = 55;
-                phaseCount = 4;
+                damage = 4;
                 phase = 3;
                 reward = 3000;
                 actionState = 13;
@@ -405,38 +405,38 @@ public class Boss implements AnimData {
                     case 14:
                         // The sequence counters grow on every paint and wrap by the sequence
                         // length.
-                        drawFrame(graphics, GameCanvas.boss1Image, AnimData.boss1Frames, (short) AnimData.boss1ActivateSeq[spriteFrameA++ % AnimData.boss1ActivateSeq.length]);
+                        drawFrame(graphics, GameCanvas.boss1Image, AnimData.boss1Frames, AnimData.boss1ActivateSeq[spriteFrameA++ % AnimData.boss1ActivateSeq.length]);
                         break;
                     case 15:
-                        drawFrame(graphics, GameCanvas.blastImage, AnimData.blastRects, (short) AnimData.blastSeq[spriteFrameB++ % AnimData.blastSeq.length]);
+                        drawFrame(graphics, GameCanvas.blastImage, AnimData.blastRects, AnimData.blastSeq[spriteFrameB++ % AnimData.blastSeq.length]);
                         break;
                 }
                 break;
             case 2:
                 switch (actionState) {
                     case 0:
-                        drawFrame(graphics, GameCanvas.boss2Image, AnimData.boss2Frames, (short) AnimData.boss2IdleSeq[spriteFrameC++ % AnimData.boss2IdleSeq.length]);
+                        drawFrame(graphics, GameCanvas.boss2Image, AnimData.boss2Frames, AnimData.boss2IdleSeq[spriteFrameC++ % AnimData.boss2IdleSeq.length]);
                         break;
                     case 7:
                         frameIndex = 1;
                         drawFrame(graphics, GameCanvas.boss2Image, AnimData.boss2Frames, frameIndex);
                         break;
                     case 15:
-                        drawFrame(graphics, GameCanvas.blastImage, AnimData.blastRects, (short) AnimData.blastSeq[spriteFrameB++ % AnimData.blastSeq.length]);
+                        drawFrame(graphics, GameCanvas.blastImage, AnimData.blastRects, AnimData.blastSeq[spriteFrameB++ % AnimData.blastSeq.length]);
                         break;
                 }
                 break;
             case 3:
                 switch (actionState) {
                     case 20:
-                        GraphicsUtil.drawImageAnchored(graphics, GameCanvas.stele2Image, posX + 68, posY, 0, 0, GameCanvas.stele2Image.getWidth(), GameCanvas.stele2Image.getHeight(), 32 | 4);
+                        GraphicsUtil.drawImageAnchored(graphics, GameCanvas.stele2Image, posX + 68, posY, 0, 0, GameCanvas.stele2Image.getWidth(), GameCanvas.stele2Image.getHeight(), Graphics.BOTTOM | Graphics.LEFT);
                         break;
                     case 15:
-                        drawTripleSprite(graphics, GameCanvas.blastImage, AnimData.blastRects, (short) AnimData.blastSeq[spriteFrameB++ % AnimData.blastSeq.length]);
+                        drawTripleSprite(graphics, GameCanvas.blastImage, AnimData.blastRects, AnimData.blastSeq[spriteFrameB++ % AnimData.blastSeq.length]);
                         break;
                     case 7:
                     case 17:
-                        GraphicsUtil.drawImageAnchored(graphics, GameCanvas.boss3Image, posX, posY, 0, 0, GameCanvas.boss3Image.getWidth(), GameCanvas.boss3Image.getHeight(), 32 | 4);
+                        GraphicsUtil.drawImageAnchored(graphics, GameCanvas.boss3Image, posX, posY, 0, 0, GameCanvas.boss3Image.getWidth(), GameCanvas.boss3Image.getHeight(), Graphics.BOTTOM | Graphics.LEFT);
                         break;
                 }
                 break;

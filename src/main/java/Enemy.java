@@ -247,7 +247,7 @@ public class Enemy implements AnimData {
                     // The attacked latch is never cleared in this class, so one Enemy deals damage
                     // at most once.
                     if(!dead && !attacked){
-                        world.hero.tryAttack(damage);
+                        world.hero.takeHit(damage);
                     attacked=true;
                     }
                         break;

@@ -77,40 +77,40 @@ boolean checkMissileHits(Graphics g) {
 			case 1: {px = (short)(p.posX+scrollX);
 				py = p.posY; pw = projectileFrames[0][2]; ph = projectileFrames[0][3];
 				if (Util.intersects(xx, yy, ww, hh, px, py, pw, ph)) {
-					// Missile damage passed to the hero is the boss's phaseCount, not a
+					// Missile damage passed to the hero is the boss's damage, not a
 					// per-missile value.
-					hero.tryAttack(boss.phaseCount);
+					hero.takeHit(boss.damage);
 					missiles.removeElement(p); return true;
 				}
 			}; break;
 			case 5: {px = (short)(p.posX+scrollX);
 				py = p.posY; pw = bulletFrames[0][2]; ph = bulletFrames[0][3];
 				if (Util.intersects(xx, yy, ww, hh, px, py, pw, ph)) {
-					hero.tryAttack(boss.phaseCount);
+					hero.takeHit(boss.damage);
 					missiles.removeElement(p); return true;
 				}
 			}; break;
 			// Kinds 6 and 7 use a fixed 10 x 60 box and are never removed on contact. They keep
-			// calling tryAttack on every frame the boxes overlap.
+			// calling takeHit on every frame the boxes overlap.
 			case 6: {
 				px = (short)(p.posX+scrollX+6);
 				py = p.posY; pw = 10; ph = 60;
 				if (Util.intersects(xx, yy, ww, hh, px, py, pw, ph)) {
-					hero.tryAttack(boss.phaseCount); return true;
+					hero.takeHit(boss.damage); return true;
 				}
 			}; break;
 			case 7: {
 				px = (short)(p.posX+scrollX+4);
 				py = p.posY; pw = 10; ph = 60;
 				if (Util.intersects(xx, yy, ww, hh, px, py, pw, ph)) {
-					hero.tryAttack(boss.phaseCount); return true;
+					hero.takeHit(boss.damage); return true;
 				}
 			}; break;
 			case 8:
 			case 9: {px = (short)(p.posX+scrollX);
 				py = p.posY; pw = bulletFrames[4][2]; ph = bulletFrames[4][3];
 				if (Util.intersects(xx, yy, ww, hh, px, py, pw, ph)) {
-					hero.tryAttack(boss.phaseCount);
+					hero.takeHit(boss.damage);
 					missiles.removeElement(p); return true;
 				}
 			}; break;
@@ -118,7 +118,7 @@ boolean checkMissileHits(Graphics g) {
 			case 11: {px = (short)(p.posX+scrollX);
 				py = p.posY; pw = bulletFrames[2][2]; ph = bulletFrames[2][3];
 				if (Util.intersects(xx, yy, ww, hh, px, py, pw, ph)) {
-					hero.tryAttack(boss.phaseCount);
+					hero.takeHit(boss.damage);
 					missiles.removeElement(p); return true;
 				}
 			}; break;
@@ -139,7 +139,7 @@ boolean checkMissileHits(Graphics g) {
 				px = (short)(p.posX+scrollX);
 				py = p.posY; pw = projectileFrames[0][2]; ph = projectileFrames[0][3];
 				if (Util.intersects(xx, yy, ww, hh, px, py, pw, ph)) {
-					hero.tryAttack(boss.phaseCount);
+					hero.takeHit(boss.damage);
 					missiles.removeElement(p); return true;
 				}
 			}; break;
@@ -147,7 +147,7 @@ boolean checkMissileHits(Graphics g) {
 				px = (short)(p.posX+scrollX);
 				py = p.posY; pw = bulletFrames[0][2]; ph = bulletFrames[0][3];
 				if (Util.intersects(xx, yy, ww, hh, px, py, pw, ph)) {
-					hero.tryAttack(boss.phaseCount);
+					hero.takeHit(boss.damage);
 					missiles.removeElement(p); return true;
 				}
 			}; break;
@@ -155,14 +155,14 @@ boolean checkMissileHits(Graphics g) {
 				px = (short)(p.posX+scrollX+6);
 				py = p.posY; pw = 10; ph = 60;
 				if (Util.intersects(xx, yy, ww, hh, px, py, pw, ph)) {
-					hero.tryAttack(boss.phaseCount); return true;
+					hero.takeHit(boss.damage); return true;
 				}
 			}; break;
 			case 7: {
 				px = (short)(p.posX+scrollX+4);
 				py = p.posY; pw = 10; ph = 60;
 				if (Util.intersects(xx, yy, ww, hh, px, py, pw, ph)) {
-					hero.tryAttack(boss.phaseCount); return true;
+					hero.takeHit(boss.damage); return true;
 				}
 			}; break;
 			case 8:
@@ -170,7 +170,7 @@ boolean checkMissileHits(Graphics g) {
 				px = (short)(p.posX+scrollX);
 				py = p.posY; pw = bulletFrames[4][2]; ph = bulletFrames[4][3];
 				if (Util.intersects(xx, yy, ww, hh, px, py, pw, ph)) {
-					hero.tryAttack(boss.phaseCount);
+					hero.takeHit(boss.damage);
 					missiles.removeElement(p); return true;
 				}
 			}; break;
@@ -179,7 +179,7 @@ boolean checkMissileHits(Graphics g) {
 				px = (short)(p.posX+scrollX);
 				py = p.posY; pw = bulletFrames[2][2]; ph = bulletFrames[2][3];
 				if (Util.intersects(xx, yy, ww, hh, px, py, pw, ph)) {
-					hero.tryAttack(boss.phaseCount);
+					hero.takeHit(boss.damage);
 					missiles.removeElement(p); return true;
 				}
 			}; break;
@@ -204,7 +204,7 @@ boolean checkMissileHits(Graphics g) {
 				px = (short)(p.posX+scrollX);
 				py = p.posY; pw = projectileFrames[0][2]; ph = projectileFrames[0][3];
 				if (Util.intersects(xx, yy, ww, hh, px, py, pw, ph)) {
-					hero.tryAttack(boss.phaseCount);
+					hero.takeHit(boss.damage);
 					missiles.removeElement(p); return true;
 				}
 			}; break;
@@ -212,7 +212,7 @@ boolean checkMissileHits(Graphics g) {
 				px = (short)(p.posX+scrollX);
 				py = p.posY; pw = bulletFrames[0][2]; ph = bulletFrames[0][3];
 				if (Util.intersects(xx, yy, ww, hh, px, py, pw, ph)) {
-					hero.tryAttack(boss.phaseCount);
+					hero.takeHit(boss.damage);
 					missiles.removeElement(p); return true;
 				}
 			}; break;
@@ -220,14 +220,14 @@ boolean checkMissileHits(Graphics g) {
 				px = (short)(p.posX+scrollX+6);
 				py = p.posY; pw = 10; ph = 60;
 				if (Util.intersects(xx, yy, ww, hh, px, py, pw, ph)) {
-					hero.tryAttack(boss.phaseCount); return true;
+					hero.takeHit(boss.damage); return true;
 				}
 			}; break;
 			case 7: {
 				px = (short)(p.posX+scrollX+4);
 				py = p.posY; pw = 10; ph = 60;
 				if (Util.intersects(xx, yy, ww, hh, px, py, pw, ph)) {
-					hero.tryAttack(boss.phaseCount); return true;
+					hero.takeHit(boss.damage); return true;
 				}
 			}; break;
 			case 8:
@@ -235,7 +235,7 @@ boolean checkMissileHits(Graphics g) {
 				px = (short)(p.posX+scrollX);
 				py = p.posY; pw = bulletFrames[4][2]; ph = bulletFrames[4][3];
 				if (Util.intersects(xx, yy, ww, hh, px, py, pw, ph)) {
-					hero.tryAttack(boss.phaseCount);
+					hero.takeHit(boss.damage);
 					missiles.removeElement(p); return true;
 				}
 			}; break;
@@ -244,7 +244,7 @@ boolean checkMissileHits(Graphics g) {
 				px = (short)(p.posX+scrollX);
 				py = p.posY; pw = bulletFrames[2][2]; ph = bulletFrames[2][3];
 				if (Util.intersects(xx, yy, ww, hh, px, py, pw, ph)) {
-					hero.tryAttack(boss.phaseCount);
+					hero.takeHit(boss.damage);
 					missiles.removeElement(p); return true;
 				}
 			}; break;
@@ -282,7 +282,7 @@ boolean checkBossHits(Graphics g) {
 					ph = bossPhase2Frames[1][3];
 					if (Util.intersects(xx, yy, ww, hh,
 							px, py, pw, ph)) {
-						hero.tryAttack(boss.phaseCount);
+						hero.takeHit(boss.damage);
 						return true;
 					}
 				} break;
@@ -312,7 +312,7 @@ boolean checkBossHits(Graphics g) {
 					ph = bossPhase2Frames[1][3];
 					if (Util.intersects(xx, yy, ww, hh,
 							px, py, pw, ph)) {
-						hero.tryAttack(boss.phaseCount);
+						hero.takeHit(boss.damage);
 						return true;
 					}
 				} break;
@@ -341,7 +341,7 @@ boolean checkBossHits(Graphics g) {
 					ph = bossPhase2Frames[1][3];
 					if (Util.intersects(xx, yy, ww, hh,
 							px, py, pw, ph)) {
-						hero.tryAttack(boss.phaseCount);
+						hero.takeHit(boss.damage);
 						return true;
 					}
 				} break;
@@ -358,7 +358,7 @@ void drawFrame(Graphics g, short _x, short _y) {
 	// frame advances once per call, so each sparkle drawn in a paint steps the shared animation.
 	short i = (short) AnimData.sparkleSequence[frame++ % AnimData.sparkleSequence.length];
 	Util.drawRegion(g, GameCanvas.bloodImage, _x,_y, AnimData.sparkleFrames[i][0], AnimData.sparkleFrames[i][1],
-			AnimData.sparkleFrames[i][2], AnimData.sparkleFrames[i][3], 4 | 0x10);
+			AnimData.sparkleFrames[i][2], AnimData.sparkleFrames[i][3], Graphics.LEFT | Graphics.TOP);
 }
 
 void drawHud(Graphics g) {
@@ -367,23 +367,23 @@ void drawHud(Graphics g) {
 	short y = 284;
 	Util.drawRegion(g, GameCanvas.interfaceImage,
 			0, y, 0, 0,   
-			GameCanvas.interfaceImage.getWidth(), GameCanvas.interfaceImage.getHeight(), 4 | 0x10);
+			GameCanvas.interfaceImage.getWidth(), GameCanvas.interfaceImage.getHeight(), Graphics.LEFT | Graphics.TOP);
 
 	Util.drawRegion(g, GameCanvas.interface1Image, 3,
 			286, AnimData.hudBarFrames[0][0], AnimData.hudBarFrames[0][1], AnimData.hudBarFrames[0][2], AnimData.hudBarFrames[0][3],
-			4 | 0x10);
+			Graphics.LEFT | Graphics.TOP);
 	// Bar width is energy*5+2, so 20 energy draws 102 px and 0 energy draws 2 px.
 	Util.drawRegion(g, GameCanvas.interface1Image, 25,
 			298, AnimData.hudBarFrames[1][0], AnimData.hudBarFrames[1][1], hero.energy*5+2, AnimData.hudBarFrames[1][3],
-			4 | 0x10);
+			Graphics.LEFT | Graphics.TOP);
 
 	// Which power-up icon is shown follows hero.canFire, which is set by a type-2 effect pickup.
 	if (hero.canFire) {
 		Util.drawRegion(g, GameCanvas.wuping21Image, 133, y+4, 0, 0,
-				GameCanvas.wuping2Image.getWidth(), GameCanvas.wuping2Image.getHeight(), 4 | 0x10);
+				GameCanvas.wuping2Image.getWidth(), GameCanvas.wuping2Image.getHeight(), Graphics.LEFT | Graphics.TOP);
 	} else {
 		Util.drawRegion(g, GameCanvas.wuping2Image, 133, y+4, 0, 0,
-				GameCanvas.wuping2Image.getWidth(), GameCanvas.wuping2Image.getHeight(), 4 | 0x10);
+				GameCanvas.wuping2Image.getWidth(), GameCanvas.wuping2Image.getHeight(), Graphics.LEFT | Graphics.TOP);
 	}
 
 	// The level icon is levelIconFrames[stage-1]. Other levels draw no icon.
@@ -391,19 +391,19 @@ void drawHud(Graphics g) {
 	case 1: {
 		Util.drawRegion(g, GameCanvas.number2Image, 158,
 				292, AnimData.levelIconFrames[0][0], AnimData.levelIconFrames[0][1], AnimData.levelIconFrames[0][2], AnimData.levelIconFrames[0][3],
-				4 | 0x10);
+				Graphics.LEFT | Graphics.TOP);
 		break;
 	}
 	case 2: {
 		Util.drawRegion(g, GameCanvas.number2Image, 158,
 				292, AnimData.levelIconFrames[1][0], AnimData.levelIconFrames[1][1], AnimData.levelIconFrames[1][2], AnimData.levelIconFrames[1][3],
-				4 | 0x10);
+				Graphics.LEFT | Graphics.TOP);
 		break;
 	}
 	case 3: {
 		Util.drawRegion(g, GameCanvas.number2Image, 158,
 				292, AnimData.levelIconFrames[2][0], AnimData.levelIconFrames[2][1], AnimData.levelIconFrames[2][2], AnimData.levelIconFrames[2][3],
-				4 | 0x10);
+				Graphics.LEFT | Graphics.TOP);
 		break;
 	}
 	}
@@ -414,25 +414,25 @@ void drawHud(Graphics g) {
 
 }
 
-// draws the number right to left, one 8px digit at a time, ending at column j
-public void drawNumber(Graphics graphics, int i, int j) {
+// draws the number right to left, one 8px digit at a time, ending at column x
+public void drawNumber(Graphics graphics, int value, int x) {
 	if(guardSeed1 != Guard.seeds[1]) return;
-	int k = 288;
-	// Ones digit i1 goes at column j. Values of 100 and above recurse with i/10 one glyph to the
-	// left. For 345: 5 at j, then 4 at j-8 and 3 at j-16. Values 0..9 draw one glyph.
-	int i2 = i / 10;
-	int i1 = i % 10;
-	if (i2 >= 10) {
-		Util.drawRegion(graphics, GameCanvas.number1Image, j, k, i1 * 8, 0, 8, 8,
-				0x10 | 4);
-		j -= 8;
-		drawNumber(graphics, i2, j);
+	int y = 288;
+	// The ones digit goes at column x. Values of 100 and above recurse with value/10 one glyph to
+	// the left. For 345: 5 at x, then 4 at x-8 and 3 at x-16. Values 0..9 draw one glyph.
+	int tens = value / 10;
+	int ones = value % 10;
+	if (tens >= 10) {
+		Util.drawRegion(graphics, GameCanvas.number1Image, x, y, ones * 8, 0, 8, 8,
+				Graphics.TOP | Graphics.LEFT);
+		x -= 8;
+		drawNumber(graphics, tens, x);
 		return;
 	}
-	Util.drawRegion(graphics, GameCanvas.number1Image, j, k, i1 * 8, 0, 8, 8, 4 | 0x10);
-	if (i >= 10) {
-		Util.drawRegion(graphics, GameCanvas.number1Image, j - 8, k, i2 * 8, 0,
-				8, 8, 4 | 0x10);
+	Util.drawRegion(graphics, GameCanvas.number1Image, x, y, ones * 8, 0, 8, 8, Graphics.LEFT | Graphics.TOP);
+	if (value >= 10) {
+		Util.drawRegion(graphics, GameCanvas.number1Image, x - 8, y, tens * 8, 0,
+				8, 8, Graphics.LEFT | Graphics.TOP);
 	}
 }
 
@@ -458,7 +458,7 @@ void drawTime(Graphics g, int _x, int _y, int n) {
 
 	// separator glyph sits after the ten digit glyphs
 	Util.drawRegion(g, GameCanvas.timeImage, x, _y, 50, 0, 5, 9,
-			0x10 | 4);
+			Graphics.TOP | Graphics.LEFT);
 	// Digit columns are _x - 15 + j*6 with j = 0,1,3,4. At _x = 210 that gives 195, 201, 213 and
 	// 219, which leaves the 207 slot for the separator.
 	for (int i = 0; i < MAX_DIGITS; i++) {
@@ -471,7 +471,7 @@ void drawTime(Graphics g, int _x, int _y, int n) {
 						* DISTANCE_BETWEEN_DIGIT, _y, digits[i] * 5, 0,
 				5, 9
 
-				, 0x10 | 4);
+				, Graphics.TOP | Graphics.LEFT);
 	}
 }
 
@@ -490,8 +490,8 @@ boolean checkShotHits(Graphics g) {
 			if (Util.intersects(xx, yy, ww, hh,
 					(short)(p.posX + scrollX), p.posY,
 					projectileFrames[1][2], projectileFrames[1][3])) {
-				// Shots always pass 2 to tryAttack, whatever the boss phase.
-				hero.tryAttack(2);
+				// Shots always pass 2 to takeHit, whatever the boss phase.
+				hero.takeHit(2);
 				shots.removeElement(p);
 				return true;
 			}
@@ -511,7 +511,7 @@ boolean checkShotHits(Graphics g) {
 			Projectile p = (Projectile) shots.elementAt(i);
 			if (Util.intersects(xx, yy, ww, hh,
 					(short)(p.posX + scrollX), p.posY, projectileFrames[1][2], projectileFrames[1][3])) {
-				hero.tryAttack(2);
+				hero.takeHit(2);
 				shots.removeElement(p);
 				return true;
 			}
@@ -529,7 +529,7 @@ boolean checkShotHits(Graphics g) {
 			Projectile p = (Projectile) shots.elementAt(i);
 			if (Util.intersects(xx, yy, ww, hh,
 					(short)(p.posX + scrollX), p.posY, projectileFrames[1][2], projectileFrames[1][3])) {
-				hero.tryAttack(2);
+				hero.takeHit(2);
 				shots.removeElement(p);
 				return true;
 			}
@@ -563,7 +563,7 @@ boolean checkEnemyHits(Graphics g) {
 				case 7: {
 					if (Util.intersects(xx, yy, ww, hh,
 							ex, ey, ew, eh)) {
-						hero.tryAttack(enemies[i].damage); return true;
+						hero.takeHit(enemies[i].damage); return true;
 					}
 				} break;
 				}
@@ -577,7 +577,7 @@ boolean checkEnemyHits(Graphics g) {
 				case 11: {
 					if (Util.intersects(xx, yy, ww, hh,
 								ex, ey, ew, eh)) {
-						hero.tryAttack(enemies[i].damage); return true;
+						hero.takeHit(enemies[i].damage); return true;
 					}
 				} break;
 				}
@@ -593,14 +593,14 @@ boolean checkEnemyHits(Graphics g) {
 				case 7: {
 					if (Util.intersects(xx, yy, ww, hh,
 							ex, ey, enemyType5Frames[2][2], enemyType5Frames[2][3])) {
-						hero.tryAttack(enemies[i].damage); return true;
+						hero.takeHit(enemies[i].damage); return true;
 					}
 					break;
 				}
 				case 5: {
 					if (Util.intersects(xx, yy, ww, hh,
 							ex, ey, ew, eh)) {
-						hero.tryAttack(1); return true;
+						hero.takeHit(1); return true;
 					}
 					break;
 				}
@@ -631,7 +631,7 @@ boolean checkEnemyHits(Graphics g) {
 				case 7: {
 					if (Util.intersects(xx, yy, ww, hh,
 							ex, ey, ew, eh)) {
-						hero.tryAttack(enemies[i].damage); return true;
+						hero.takeHit(enemies[i].damage); return true;
 					}
 				} break;
 				}
@@ -646,7 +646,7 @@ boolean checkEnemyHits(Graphics g) {
 				case 11: {
 					if (Util.intersects(xx, yy, ww, hh,
 								ex, ey, ew, eh)) {
-						hero.tryAttack(enemies[i].damage); return true;
+						hero.takeHit(enemies[i].damage); return true;
 					}
 				} break;
 				}
@@ -660,13 +660,13 @@ boolean checkEnemyHits(Graphics g) {
 				case 5: {
 					if (Util.intersects(xx, yy, ww, hh,
 							ex, ey, ew, eh)) {
-						hero.tryAttack(1); return true;
+						hero.takeHit(1); return true;
 					}
 				} break;
 				case 7: {
 					if (Util.intersects(xx, yy, ww, hh,
 							ex, ey, enemyType5Frames[2][2], enemyType5Frames[2][3])) {
-						hero.tryAttack(enemies[i].damage); return true;
+						hero.takeHit(enemies[i].damage); return true;
 					}
 				} break;
 				}
@@ -687,7 +687,7 @@ boolean checkEnemyHits(Graphics g) {
 				ew = enemyType1Frames[0][2];eh = enemyType1Frames[0][3];
 				switch (enemies[i].state) {
 				case 7: {if (Util.intersects(xx, yy, ww, hh,ex, ey, ew, eh)) {
-					hero.tryAttack(enemies[i].damage); return true;}
+					hero.takeHit(enemies[i].damage); return true;}
 				} break;}
 			} break;
 			case 4: {ex = (short) (enemies[i].posX + scrollX); ey = enemies[i].posY;
@@ -695,7 +695,7 @@ boolean checkEnemyHits(Graphics g) {
 				switch (enemies[i].state) {
 				case 9:
 				case 11: {if (Util.intersects(xx, yy, ww, hh,ex, ey, ew, eh)) {
-					hero.tryAttack(enemies[i].damage); return true;}
+					hero.takeHit(enemies[i].damage); return true;}
 				} break;
 				}
 			} break;
@@ -703,10 +703,10 @@ boolean checkEnemyHits(Graphics g) {
 				ew = enemyType5Frames[0][2];eh = enemyType5Frames[0][3];
 				switch (enemies[i].state) {
 				case 5: {if (Util.intersects(xx, yy, ww, hh,ex, ey, ew, eh)) {
-					hero.tryAttack(1); return true;}
+					hero.takeHit(1); return true;}
 				} break;
 				case 7: {if (Util.intersects(xx, yy, ww, hh,ex, ey, enemyType5Frames[2][2], enemyType5Frames[2][3])) {
-					hero.tryAttack(enemies[i].damage); return true;}
+					hero.takeHit(enemies[i].damage); return true;}
 				} break;
 				}
 			} break;
@@ -923,7 +923,7 @@ boolean moveWithTerrain(Graphics g) {
 		for (int i = 0; i < level.platformPositions.length; i++) {
 			if (Util.isVisible(
 					(scrollX + level.platformPositions[i][0]),
-					level.platformPositions[i][1], 50, 50, 0x20 | 4)) {
+					level.platformPositions[i][1], 50, 50, Graphics.BOTTOM | Graphics.LEFT)) {
 				int pxx = 0, pyy = 0, pww = 0, phh = 0;
 				switch (level.platformPositions[i][2]) {
 				case 0: {
@@ -961,7 +961,7 @@ boolean moveWithTerrain(Graphics g) {
 			if (Util.isVisible(
 					(scrollX + level.topTiles[i][0]),
 					level.topTiles[i][1] - GameCanvas.backdrop33Image.getHeight() + 8, 50,
-					50, 0x20 | 4)) {
+					50, Graphics.BOTTOM | Graphics.LEFT)) {
 				// Level 3 has no ground strip. Only the top 8 px of each top or ground tile holds
 				// the hero, who lands 8 px above that strip.
 				short x = (short) (scrollX + level.topTiles[i][0]);
@@ -980,7 +980,7 @@ boolean moveWithTerrain(Graphics g) {
 			if (Util.isVisible(
 					(scrollX + level.groundTiles[i][0]),
 					level.groundTiles[i][1] - GameCanvas.backdrop34Image.getHeight() + 8, 50,
-					50, 0x20 | 4)) {
+					50, Graphics.BOTTOM | Graphics.LEFT)) {
 				short x = (short) (scrollX + level.groundTiles[i][0]);
 				short y = (short) (level.groundTiles[i][1] - GameCanvas.backdrop34Image.getHeight() + 8);
 
@@ -1000,7 +1000,7 @@ boolean moveWithTerrain(Graphics g) {
 	for (int i = 0; i < blockSpawns.length; i++) {
 		if (Util.isVisible(
 				(blocks[i].posX + scrollX),
-				blocks[i].posY, 50, 50, 0x20 | 4)) {
+				blocks[i].posY, 50, 50, Graphics.BOTTOM | Graphics.LEFT)) {
 			switch (blockSpawns[i][2]) {
 			case 3: {
 				switch (blocks[i].state) {
@@ -1717,7 +1717,7 @@ boolean checkBlockHits(Graphics g) {
 					sh = blockFrames[2][3];
 					if (Util.intersects(xx, yy, ww, hh,
 							sx, sy, sw, sh)) {
-						hero.tryAttack(blocks[i].damage); return true;
+						hero.takeHit(blocks[i].damage); return true;
 					}
 				} break;
 				}
@@ -1731,7 +1731,7 @@ boolean checkBlockHits(Graphics g) {
 					sh = blockFrames[0][3];
 					if (Util.intersects(xx, yy, ww, hh,
 							sx, sy, sw, sh)) {
-						hero.tryAttack(blocks[i].damage); return true;
+						hero.takeHit(blocks[i].damage); return true;
 					}
 				} break;
 				case 7: {
@@ -1741,7 +1741,7 @@ boolean checkBlockHits(Graphics g) {
 					sh = (short)GameCanvas.stoneImage.getHeight();
 					if (Util.intersects(xx, yy, ww, hh,
 							sx, sy, sw, sh)) {
-						hero.tryAttack(blocks[i].damage); return true;
+						hero.takeHit(blocks[i].damage); return true;
 					}
 				} break;
 				}
@@ -1773,7 +1773,7 @@ boolean checkBlockHits(Graphics g) {
 					sh = blockFrames[2][3];
 					if (Util.intersects(xx, yy, ww, hh,
 							sx, sy, sw, sh)) {
-						hero.tryAttack(blocks[i].damage); return true;
+						hero.takeHit(blocks[i].damage); return true;
 					}
 				} break;
 				}
@@ -1787,7 +1787,7 @@ boolean checkBlockHits(Graphics g) {
 					sh = blockFrames[0][3];
 					if (Util.intersects(xx, yy, ww, hh,
 							sx, sy, sw, sh)) {
-						hero.tryAttack(blocks[i].damage); return true;
+						hero.takeHit(blocks[i].damage); return true;
 					}
 				} break;
 				case 7: {
@@ -1797,7 +1797,7 @@ boolean checkBlockHits(Graphics g) {
 					sh = (short)GameCanvas.stoneImage.getHeight();
 					if (Util.intersects(xx, yy, ww, hh,
 							sx, sy, sw, sh)) {
-						hero.tryAttack(blocks[i].damage); return true;
+						hero.takeHit(blocks[i].damage); return true;
 					}
 				} break;
 				}
@@ -1815,12 +1815,12 @@ boolean checkSpikeHits(Graphics g) {
 	short yy = hero.posY;
 	short ww = heroFrames[0][2];
 	short hh = heroFrames[0][3];
-	// Spikes are not removed here, so an overlap calls tryAttack(1) again on every frame it lasts.
+	// Spikes are not removed here, so an overlap calls takeHit(1) again on every frame it lasts.
 	for (int i = 0; i < level.spikePositions.length; i++) {
 		if (Util.intersects(xx, yy, ww, hh,
 				(short)(scrollX +  level.spikePositions[i][0]), level.spikePositions[i][1],
 				(short)GameCanvas.spineImage.getWidth(), (short)GameCanvas.spineImage.getHeight())) {
-			hero.tryAttack(1);
+			hero.takeHit(1);
 			return true;
 		}
 	}

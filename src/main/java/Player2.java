@@ -914,7 +914,7 @@ public class Player2 implements AnimData {
      * Returns false and takes no damage while busy. Energy may go below zero, and the next
      * update() then turns that into a lost life.
      */
-    public boolean tryAttack(int damage) {
+    public boolean takeHit(int damage) {
         if (this.integrityKey4 != Guard.checks[17]) {
             return false;
         }
