@@ -219,7 +219,7 @@ public class GameCanvas extends Canvas implements Runnable, AnimData {
             stage = (byte) Integer.parseInt(this.saveData.substring(curIndex, curIndex + 2));
         }
         curIndex += 2;
-        this.game.hero.baseLevel = (short) (byte) Integer.parseInt(this.saveData.substring(curIndex, curIndex + 1));
+        this.game.hero.baseLevel = (short) Integer.parseInt(this.saveData.substring(curIndex, curIndex + 1));
         curIndex += 1;
         if (continueMode) {
             this.game.hero.remaining = (short) Integer.parseInt(this.saveData.substring(curIndex, curIndex + 5));
@@ -278,8 +278,7 @@ public class GameCanvas extends Canvas implements Runnable, AnimData {
         // fit: stage 0–99, baseLevel 0–9 (appended unpadded), and remaining, accumulated and each
         // score 0–99999. A longer or negative value shifts every field after it.
         if (guard8 != Guard.checks[8]) return;
-        StringBuffer sb = null;
-        sb = new StringBuffer(1);
+        StringBuffer sb = new StringBuffer(1);
         if (stage < 10) {
             sb.append("0");
         }
@@ -337,15 +336,15 @@ public class GameCanvas extends Canvas implements Runnable, AnimData {
     }
 
     /**
-     * The digit keys '0'–'9' (0x30–0x39), '*', '#' and code 8 come back as raw key codes;
+     * The digit keys '0'–'9' (KEY_NUM0–KEY_NUM9), '*', '#' and code 8 come back as raw key codes;
      * everything else becomes a game action. That is why the cases in keyPressed list both actions
      * (1 up, 2 left, 5 right, 6 down, 8 fire) and raw codes such as 50 for '2' or 53 for '5'.
      */
     int mapKey(int k) {
-        if (guard12 != Guard.checks[12]) return 0x0;
+        if (guard12 != Guard.checks[12]) return 0;
 
-        int action = (k >= 0x30) && (k <= 0x39) || (k == 0x8) ||
-                (k == 0x23) || (k == 0x2A) ? k :
+        int action = (k >= KEY_NUM0) && (k <= KEY_NUM9) || (k == 8) ||
+                (k == KEY_POUND) || (k == KEY_STAR) ? k :
 
                 getGameAction(k);
 
@@ -353,10 +352,10 @@ public class GameCanvas extends Canvas implements Runnable, AnimData {
         // -21 and 21 become -7 (back). Any other unmapped code returns 0, which no screen in
         // keyPressed handles.
         if (action == 0) {
-            if ((k == 0xFFFFFFFA) || (k == 0xFFFFFFEA) || (k == 0x16)) {
+            if ((k == -6) || (k == -22) || (k == 22)) {
                 action = -6;
             } else {
-              if ((k == 0xFFFFFFF9) || (k == 0xFFFFFFEB) || (k == 0x15)) {
+              if ((k == -7) || (k == -21) || (k == 21)) {
                 action = -7;
             }
             }
@@ -595,7 +594,7 @@ public class GameCanvas extends Canvas implements Runnable, AnimData {
     }
 
     //帮助菜单
-    void drawSelectStage(Graphics g) {
+    void drawHelpMenu(Graphics g) {
         // Draws three zi3Image rows, 13 pixels tall each, at y 70, 130 and 190. The hand follows
         // subIndex 0–2, which keyPressed maps to screens 13, 14 and 15.
         if (guard11 != Guard.checks[11]) return;
@@ -782,7 +781,7 @@ public class GameCanvas extends Canvas implements Runnable, AnimData {
                                        Graphics.LEFT);
     }
 
-    void drawTitleOverlay(Graphics g) {
+    void drawPauseOverlay(Graphics g) {
         if (guard12 != Guard.checks[12]) return;
         GraphicsUtil.drawImageAnchored(g, zi4Image,
                                        120, 160,
@@ -799,7 +798,7 @@ public class GameCanvas extends Canvas implements Runnable, AnimData {
     }
 
     //游戏菜单
-    void drawLevelSelect(Graphics g) {
+    void drawGameMenu(Graphics g) {
         // Draws six zi2Image rows 50 pixels apart, starting at y 40. The hand sits 30 pixels left
         // of the labels, at the row for selectedItem (0–5).
         if (guard11 != Guard.checks[11]) return;
@@ -999,7 +998,7 @@ public class GameCanvas extends Canvas implements Runnable, AnimData {
                 timer = 0;
                 loadScreen((byte) 4);
                 game.updateHighScores();
-                saveStage(5, stage);
+                saveValue(5, stage);
             }
         }
     }
@@ -1301,15 +1300,15 @@ public class GameCanvas extends Canvas implements Runnable, AnimData {
                             break;
                         }
 
-                        // Items 4 and 5 store the stage through saveStage before leaving the game.
+                        // Items 4 and 5 store the stage through saveValue before leaving the game.
                         case 4: {
                             this.mainMenuIndex = 0;
-                            saveStage(5, stage);
+                            saveValue(5, stage);
                             loadScreen((byte) 4);
                             break;
                         }
                         case 5: {
-                            saveStage(5, stage);
+                            saveValue(5, stage);
                             GameMIDlet.quit();
                             break;
                         }
@@ -1624,7 +1623,7 @@ public class GameCanvas extends Canvas implements Runnable, AnimData {
      * times per paint.
      */
     static int getRankScore(int index) {
-        if (guard13 != Guard.checks[13]) return 0x0;
+        if (guard13 != Guard.checks[13]) return 0;
 
          SaveStore saver = new SaveStore();
          int scoreValue = saver.values[index];
@@ -1691,7 +1690,7 @@ public class GameCanvas extends Canvas implements Runnable, AnimData {
             drawMainMenu(g);
             break;
         case 5:
-            drawSelectStage(g);
+            drawHelpMenu(g);
             break;
         case 6:
             drawRanking(g);
@@ -1706,10 +1705,10 @@ public class GameCanvas extends Canvas implements Runnable, AnimData {
             drawWin(g);
             break;
         case 11:
-            drawLevelSelect(g);
+            drawGameMenu(g);
             break;
         case 12:
-            drawTitleOverlay(g);
+            drawPauseOverlay(g);
             break;
         case 13:
             drawStory(g);
@@ -1770,7 +1769,7 @@ public class GameCanvas extends Canvas implements Runnable, AnimData {
         while (true) {
                 if (paused) continue;
                 try {
-                    thread.sleep(100);
+                    Thread.sleep(100);
                 } catch (Exception e) {
                 }
                 repaint();
@@ -1779,11 +1778,11 @@ public class GameCanvas extends Canvas implements Runnable, AnimData {
 
 
     //记录关卡
-    static void saveStage(int stageValue, int indexValue) {
+    static void saveValue(int slot, int value) {
         // Writes one value through a new SaveStore and flushes it right away.
         if (guard13 != Guard.checks[13]) return; 
          SaveStore saver = new SaveStore();
-         saver.setValue(stageValue, indexValue);
+         saver.setValue(slot, value);
          saver.flush();
          saver = null;
          System.gc();
@@ -2203,7 +2202,6 @@ public class GameCanvas extends Canvas implements Runnable, AnimData {
             skillImage = null;
             zi2Image = null;
             gameOverImage = null;
-            winImage = null;
             winImage = null;
             zi5Image = null;
             if (backgroundImage == null) {

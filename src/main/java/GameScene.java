@@ -2061,9 +2061,9 @@ void updateHighScores() {
 			// Shifts entries down from the insertion point and drops the fifth.
 			// [900,700,500,300,100] with 600 becomes [900,700,600,500,300].
 			for (int j = 4; j > i; j--) {
-				GameCanvas.saveStage(j, GameCanvas.getRankScore(j - 1));
+				GameCanvas.saveValue(j, GameCanvas.getRankScore(j - 1));
 			}
-			GameCanvas.saveStage(i, hero.accumulated);
+			GameCanvas.saveValue(i, hero.accumulated);
 			return;
 		}
 	}

@@ -636,7 +636,7 @@ public class Player2 implements AnimData {
                     this.energy = 20;
                     this.shotPending = false;
                     this.world.updateHighScores();
-                    GameCanvas.saveStage(5, GameCanvas.stage);
+                    GameCanvas.saveValue(5, GameCanvas.stage);
                     GameCanvas.loadScreen((byte) 9);
                 }
                 return;

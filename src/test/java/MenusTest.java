@@ -143,7 +143,7 @@ public class MenusTest extends GameHarness {
     public void rankingShowsTheFiveScoresOfTheRecordStore() throws Exception {
         startUnlocked();
         for (int i = 0; i < 5; i++) {
-            GameCanvas.saveStage(i, 500 - i * 100);
+            GameCanvas.saveValue(i, 500 - i * 100);
         }
         canvas.mainMenuIndex = 4;
         press(-6);

@@ -46,9 +46,9 @@ public class RulesTest extends GameHarness {
         assertArrayEquals(new int[] {900, 500, 500, 300, 100}, canvas.highScores);
         int[] ranking = {900, 700, 500, 300, 100};
         for (int i = 0; i < 5; i++) {
-            GameCanvas.saveStage(i, ranking[i]);
+            GameCanvas.saveValue(i, ranking[i]);
         }
-        GameCanvas.saveStage(5, 2);
+        GameCanvas.saveValue(5, 2);
         game.hero.accumulated = 600;
         game.updateHighScores();
         int[] expected = {900, 700, 600, 500, 300};
