@@ -43,8 +43,8 @@ public class Enemy implements AnimData {
 
     public Enemy(GameScene world) {
         spawnIndex = 0;
-        attackDelay = (byte)7;
-        throwDelay = (byte)20;
+        attackDelay = 7;
+        throwDelay = 20;
         attacked = false;
         this.world = world;
     }
@@ -57,8 +57,8 @@ public class Enemy implements AnimData {
         if (guardB!=Guard.checks[19]) return;
 
         // position relative to the hero, in screen coordinates
-        relX =(short)((((posX) + GameScene.scrollX) - (world.hero.posX)));
-        relY =(short)(( posY) - (world.hero.posY));
+        relX =(short)(posX + GameScene.scrollX - world.hero.posX);
+        relY =(short)(posY - world.hero.posY);
 
         switch (kind) {
 
@@ -286,7 +286,7 @@ public class Enemy implements AnimData {
                         if(dropTimer++>dropDelay)
                         {
 
-                            GameScene.shots.addElement(new Projectile((short)(posX), (short)(posY-10), (short)12, (short)0, (byte)2, facingLeft));
+                            GameScene.shots.addElement(new Projectile(posX, (short)(posY-10), (short)12, (short)0, (byte)2, facingLeft));
 
                             dropTimer=0;
                         }
@@ -556,14 +556,14 @@ public class Enemy implements AnimData {
                     case 7:
                         // The frame counters grow without bound, and the modulo keeps each index
                         // inside its sequence.
-                        drawSprite(g, GameCanvas.enemy1Image, AnimData.enemy1Rects, (short) AnimData.enemy1BiteSeq[biteFrame++ % AnimData.enemy1BiteSeq.length]);
+                        drawSprite(g, GameCanvas.enemy1Image, AnimData.enemy1Rects, AnimData.enemy1BiteSeq[biteFrame++ % AnimData.enemy1BiteSeq.length]);
                         break;
                     case 9:
                     case 11:
-                        drawSprite(g, GameCanvas.enemy1Image, AnimData.enemy1Rects, (short) AnimData.enemy1WalkSeq[walkFrame++ % AnimData.enemy1WalkSeq.length]);
+                        drawSprite(g, GameCanvas.enemy1Image, AnimData.enemy1Rects, AnimData.enemy1WalkSeq[walkFrame++ % AnimData.enemy1WalkSeq.length]);
                         break;
 					case 15:
-                            drawSprite(g, GameCanvas.blastImage, AnimData.blastRects, (short) AnimData.blastSeq[fxFrame++ % AnimData.blastSeq.length]);
+                            drawSprite(g, GameCanvas.blastImage, AnimData.blastRects, AnimData.blastSeq[fxFrame++ % AnimData.blastSeq.length]);
                             break;
                 }
                 break;
@@ -577,10 +577,10 @@ public class Enemy implements AnimData {
                         break;
                     case 9:
                     case 11:
-                        drawSprite(g, GameCanvas.enemy2Image, AnimData.enemy2Rects, (short) AnimData.enemy2ChompSeq[chompFrame++ % AnimData.enemy2ChompSeq.length]);
+                        drawSprite(g, GameCanvas.enemy2Image, AnimData.enemy2Rects, AnimData.enemy2ChompSeq[chompFrame++ % AnimData.enemy2ChompSeq.length]);
                         break;
 					case 15:
-                            drawSprite(g, GameCanvas.blastImage, AnimData.blastRects, (short) AnimData.blastSeq[fxFrame++ % AnimData.blastSeq.length]);
+                            drawSprite(g, GameCanvas.blastImage, AnimData.blastRects, AnimData.blastSeq[fxFrame++ % AnimData.blastSeq.length]);
                             break;
                  }
                 break;
@@ -588,10 +588,10 @@ public class Enemy implements AnimData {
                 switch (state) {
 
                     case 7:
-                        drawSprite(g, GameCanvas.enemy3Image, AnimData.enemy3Rects, (short) AnimData.enemy3TailSeq[tailFrame++ % AnimData.enemy3TailSeq.length]);
+                        drawSprite(g, GameCanvas.enemy3Image, AnimData.enemy3Rects, AnimData.enemy3TailSeq[tailFrame++ % AnimData.enemy3TailSeq.length]);
                         break;
 					case 15:
-                            drawSprite(g,  GameCanvas.blastImage, AnimData.blastRects, (short) AnimData.blastSeq[fxFrame++ % AnimData.blastSeq.length]);
+                            drawSprite(g,  GameCanvas.blastImage, AnimData.blastRects, AnimData.blastSeq[fxFrame++ % AnimData.blastSeq.length]);
                             break;
                 }
 
@@ -601,10 +601,10 @@ public class Enemy implements AnimData {
 
                     case 9:
                     case 11:
-                        drawSprite(g, GameCanvas.enemy4Image, AnimData.enemy4Rects, (short) AnimData.enemy4WingSeq[wingFrame++ % AnimData.enemy4WingSeq.length]);
+                        drawSprite(g, GameCanvas.enemy4Image, AnimData.enemy4Rects, AnimData.enemy4WingSeq[wingFrame++ % AnimData.enemy4WingSeq.length]);
                         break;
 					case 15:
-                            drawSprite(g,  GameCanvas.blastImage, AnimData.blastRects, (short) AnimData.blastSeq[fxFrame++ % AnimData.blastSeq.length]);
+                            drawSprite(g,  GameCanvas.blastImage, AnimData.blastRects, AnimData.blastSeq[fxFrame++ % AnimData.blastSeq.length]);
                             break;
                 }
 
@@ -613,13 +613,13 @@ public class Enemy implements AnimData {
                 switch (state) {
 
                     case 5:
-                        drawSprite(g, GameCanvas.enemy5Image, AnimData.enemy5Rects, (short) AnimData.enemy5SwimSeq[swimFrame++ % AnimData.enemy5SwimSeq.length]);
+                        drawSprite(g, GameCanvas.enemy5Image, AnimData.enemy5Rects, AnimData.enemy5SwimSeq[swimFrame++ % AnimData.enemy5SwimSeq.length]);
                         break;
                     case 7:
-                        drawSprite(g, GameCanvas.enemy5Image, AnimData.enemy5Rects, (short) AnimData.enemy5ChaseSeq[chaseFrame++ % AnimData.enemy5ChaseSeq.length]);
+                        drawSprite(g, GameCanvas.enemy5Image, AnimData.enemy5Rects, AnimData.enemy5ChaseSeq[chaseFrame++ % AnimData.enemy5ChaseSeq.length]);
                         break;
 					case 15:
-                            drawSprite(g,  GameCanvas.blastImage, AnimData.blastRects, (short) AnimData.blastSeq[fxFrame++ % AnimData.blastSeq.length]);
+                            drawSprite(g,  GameCanvas.blastImage, AnimData.blastRects, AnimData.blastSeq[fxFrame++ % AnimData.blastSeq.length]);
                             break;
                 }
                 break;
@@ -633,7 +633,7 @@ public class Enemy implements AnimData {
     public boolean hit(int damageAmount, Graphics g, short bx, short by) {
         if (guardA!=Guard.checks[18])return false;
         if(!hurt) {
-            hurtTimer=(short)hurtDuration;
+            hurtTimer=hurtDuration;
             world.drawFrame(g, bx, by);
             health -= damageAmount;
             hurt=true;
