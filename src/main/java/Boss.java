@@ -107,7 +107,7 @@ public class Boss implements AnimData {
                         if (actionTimer == shootInterval - 8) {
                             // The two result values fill the same projectile slots that phase 3
                             // fills with fixed values such as 8 and -8.
-                            fireTarget = GraphicsUtil.computeGridSize(posX, posY,
+                            fireTarget = GraphicsUtil.stepTowards(posX, posY,
                                     game.hero.posX, game.hero.posY, 10);
                             // The projectile's X is the boss X minus GameScene.scrollX; the boss's
                             // own posX is not shifted.
@@ -203,7 +203,7 @@ public class Boss implements AnimData {
                         // aimed at the hero; B every 102 ticks; C every 22 ticks. Each counter
                         // only resets after its own volley.
                         if (fireTimerA++ > fireDelayA) {
-                            fireTarget = GraphicsUtil.computeGridSize(posX + 70, (short) (posY - 90),
+                            fireTarget = GraphicsUtil.stepTowards(posX + 70, (short) (posY - 90),
                                     game.hero.posX, game.hero.posY, 10);
                             this.game.missiles.addElement(
                                     new Projectile(

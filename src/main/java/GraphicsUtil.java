@@ -69,7 +69,7 @@ public class GraphicsUtil {
     /**
      * The step {speedX, speedY} of about speed px that leads from (x0, y0) towards (x1, y1).
      */
-    static int[] computeGridSize(int x0, int y0, int x1, int y1, int speed) {
+    static int[] stepTowards(int x0, int y0, int x1, int y1, int speed) {
         int dx = x1 - x0;
         int dy = y1 - y0;
         int length = (int) Math.sqrt(dx * dx + dy * dy);

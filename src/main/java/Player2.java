@@ -278,7 +278,7 @@ public class Player2 implements AnimData {
                 case 3:
                     this.world.blocks[i2].posY = 218;
                     this.world.blocks[i2].active = false;
-                    this.world.blocks[i2].setFrame((byte) 0);
+                    this.world.blocks[i2].setState((byte) 0);
                     break;
                 case 4:
                     this.world.blocks[i2].active = false;
@@ -286,7 +286,7 @@ public class Player2 implements AnimData {
                 case 5:
                     this.world.blocks[i2].posY = 286;
                     this.world.blocks[i2].active = false;
-                    this.world.blocks[i2].setFrame((byte) 0);
+                    this.world.blocks[i2].setState((byte) 0);
                     break;
             }
         }

@@ -29,13 +29,13 @@ public class Trap implements AnimData {
         posY = spawns[i][1];
         spawnY = posY;
         type = (byte) spawns[i][2];
-        setFrame((byte) spawns[i][3]);
+        setState((byte) spawns[i][3]);
         if (type == 1 || type == 2) {
             damage = 2;
         }
     }
 
-    void setFrame(byte s) {
+    void setState(byte s) {
         state = s;
         timer = 0;
     }
@@ -45,7 +45,7 @@ public class Trap implements AnimData {
         case 1:
             // Burns for 30 frames, then is out for 20.
             if (timer++ > (state == 7 ? 30 : 20)) {
-                setFrame(state == 7 ? (byte) 0 : (byte) 7);
+                setState(state == 7 ? (byte) 0 : (byte) 7);
             }
             break;
         case 2:
@@ -53,19 +53,19 @@ public class Trap implements AnimData {
             case 13:
                 // Drops once the hero is within 100 px of it.
                 if (Math.abs(posX + GameScene.scrollX - world.hero.posX) < 100) {
-                    setFrame((byte) 6);
+                    setState((byte) 6);
                 }
                 break;
             case 6:
                 posY += 8;
                 if (posY >= 256) {
                     posY = 256;
-                    setFrame((byte) 7);
+                    setState((byte) 7);
                 }
                 break;
             case 7:
                 if (timer++ > 8) {
-                    setFrame((byte) 1);
+                    setState((byte) 1);
                 }
                 break;
             }
@@ -77,7 +77,7 @@ public class Trap implements AnimData {
                 landed = false;
             }
             if (state == 0 && active && timer++ > 8) {
-                setFrame((byte) 6);
+                setState((byte) 6);
             }
             // A plank drops fast; a stage-3 block sinks slowly until it is past the hero's
             // falling limit.
@@ -87,12 +87,12 @@ public class Trap implements AnimData {
             break;
         case 4:
             if (landed) {
-                setFrame((byte) 17);
+                setState((byte) 17);
                 if (posY < spawnY + 30) {
                     posY++;
                 }
             } else {
-                setFrame((byte) 0);
+                setState((byte) 0);
                 if (posY > spawnY) {
                     posY--;
                 }

@@ -100,7 +100,7 @@ public class RulesTest extends GameHarness {
             game.reset();
             GameScene.scrollX = cases[i][1];
             game.blocks[0].posY = 300;
-            game.blocks[0].setFrame((byte) 6);
+            game.blocks[0].setState((byte) 6);
             game.hero.updateScroll();
             assertEquals(cases[i][2], GameScene.scrollX);
             assertEquals(70, game.hero.posX);
