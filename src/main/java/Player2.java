@@ -14,9 +14,9 @@ public class Player2 implements AnimData {
     boolean queuedAction;
     boolean busy;
     byte tempFrame;
-    boolean queuedFirst;
-    boolean queuedSecond;
-    boolean queuedThird;
+    boolean queuedLeft;
+    boolean queuedRight;
+    boolean queuedDown;
     short rightLimit;
     short leftLimit;
     short farLimit;
@@ -27,11 +27,11 @@ public class Player2 implements AnimData {
     int idleFrame;
     int idleCounter;
     byte idleLimit;
-    int shootCounter;
-    byte shootDelay;
+    int deathTimer;
+    byte deathDelay;
     int tickCounter;
     boolean canFire;
-    boolean specialFired;
+    boolean helmetDropped;
     int rIndex;
     short subFrame;
     int repeatCount;
@@ -53,7 +53,7 @@ public class Player2 implements AnimData {
     short scrollLimit;
     int attackTick;
     int extraCounter;
-    boolean shotPending;
+    boolean dying;
     short savedX;
     short savedY;
     byte recoverFrames;
@@ -80,7 +80,7 @@ public class Player2 implements AnimData {
         this.rightLimit = 220;
         this.moveSpeed = 4;
         this.farLimit = 360;
-        this.shootDelay = 20;
+        this.deathDelay = 20;
         this.tempFrame = 5;
         this.world = world;
     }
@@ -139,8 +139,8 @@ public class Player2 implements AnimData {
         this.facingLeft = false;
         setState((byte) 0);
         this.skill = 2;
-        this.shotPending = false;
-        this.specialFired = false;
+        this.dying = false;
+        this.helmetDropped = false;
         this.canFire = true;
         this.stage2Ready = false;
         this.stage3Ready = false;
@@ -320,19 +320,19 @@ public class Player2 implements AnimData {
                         this.facingLeft = true;
                         setState((byte) 1);
                         this.queuedAction = true;
-                        this.queuedFirst = true;
+                        this.queuedLeft = true;
                         return;
                     case 5:
                     case 54:
                         this.facingLeft = false;
                         setState((byte) 2);
                         this.queuedAction = true;
-                        this.queuedSecond = true;
+                        this.queuedRight = true;
                         return;
                     case 6:
                     case 56:
                         setState((byte) 3);
-                        this.queuedThird = true;
+                        this.queuedDown = true;
                         this.queuedAction = true;
                         return;
                     case 8:
@@ -403,15 +403,15 @@ public class Player2 implements AnimData {
                 switch (keyCode) {
                     case 2:
                     case 52:
-                        this.queuedFirst = true;
+                        this.queuedLeft = true;
                         return;
                     case 5:
                     case 54:
-                        this.queuedSecond = true;
+                        this.queuedRight = true;
                         return;
                     case 6:
                     case 56:
-                        this.queuedThird = true;
+                        this.queuedDown = true;
                         return;
                     default:
                         return;
@@ -423,11 +423,11 @@ public class Player2 implements AnimData {
                 switch (keyCode) {
                     case 2:
                     case 52:
-                        this.queuedFirst = true;
+                        this.queuedLeft = true;
                         break;
                     case 5:
                     case 54:
-                        this.queuedSecond = true;
+                        this.queuedRight = true;
                         break;
                 }
                 if (this.repeatCount > this.repeatLimit) {
@@ -449,14 +449,14 @@ public class Player2 implements AnimData {
                             this.facingLeft = true;
                             setState((byte) 1);
                             this.queuedAction = true;
-                            this.queuedFirst = true;
+                            this.queuedLeft = true;
                             return;
                         case 5:
                         case 54:
                             this.facingLeft = false;
                             setState((byte) 2);
                             this.queuedAction = true;
-                            this.queuedSecond = true;
+                            this.queuedRight = true;
                             return;
                         case 6:
                         case 56:
@@ -527,23 +527,23 @@ public class Player2 implements AnimData {
             this.moveSpeed = 4;
         }
         this.queuedAction = false;
-        this.queuedFirst = false;
-        this.queuedSecond = false;
-        this.queuedThird = false;
+        this.queuedLeft = false;
+        this.queuedRight = false;
+        this.queuedDown = false;
     }
 
     void update(Graphics g) {
         if (this.integrityKey3 != Guard.checks[16]) {
             return;
         }
-        // shotPending makes this run once per death, so remaining drops by exactly one even though
+        // dying makes this run once per death, so remaining drops by exactly one even though
         // the conditions stay true for many updates. It is cleared only when state 4 finishes.
-        if ((this.energy < 0 || this.posY > this.farLimit || this.world.timer <= 0) && !this.shotPending) {
+        if ((this.energy < 0 || this.posY > this.farLimit || this.world.timer <= 0) && !this.dying) {
             this.remaining = (short) (this.remaining - 1);
             this.savedX = this.posX;
             this.savedY = this.posY;
             setState((byte) 4);
-            this.shotPending = true;
+            this.dying = true;
         }
         // Rising, attacking, dying and respawning are not interrupted by the terrain check. A true
         // result switches to falling.
@@ -603,9 +603,9 @@ public class Player2 implements AnimData {
                     return;
                 }
             case 4:
-                // Runs once per death because of specialFired. The effect is placed at a level x
+                // Runs once per death because of helmetDropped. The effect is placed at a level x
                 // (posX - scrollX); stage 3 uses a fixed y of 220.
-                if (!this.specialFired && this.canFire) {
+                if (!this.helmetDropped && this.canFire) {
                     switch (GameCanvas.stage) {
                         case 1:
                         case 2:
@@ -615,26 +615,26 @@ public class Player2 implements AnimData {
                             GameScene.effects.addElement(new Effect((short) (-GameScene.scrollX + this.posX), (short) 220, (byte) 2));
                             break;
                     }
-                    this.specialFired = true;
+                    this.helmetDropped = true;
                     this.canFire = false;
                 }
-                // The counter is read before it is incremented, so with shootDelay 20 the next
+                // The counter is read before it is incremented, so with deathDelay 20 the next
                 // step happens on the 22nd update: respawn while lives remain, otherwise the game
                 // ends.
                 if (this.remaining > 0) {
-                    if (this.shootCounter++ > this.shootDelay) {
+                    if (this.deathTimer++ > this.deathDelay) {
                         updateScroll();
                         this.energy = 20;
-                        this.shotPending = false;
-                        this.shootCounter = 0;
+                        this.dying = false;
+                        this.deathTimer = 0;
                         setState((byte) 19);
                     }
                     return;
                 }
-                if (this.shootCounter++ > this.shootDelay) {
-                    this.shootCounter = 0;
+                if (this.deathTimer++ > this.deathDelay) {
+                    this.deathTimer = 0;
                     this.energy = 20;
-                    this.shotPending = false;
+                    this.dying = false;
                     this.world.updateHighScores();
                     GameCanvas.saveValue(5, GameCanvas.stage);
                     GameCanvas.loadScreen((byte) 9);
@@ -723,14 +723,14 @@ public class Player2 implements AnimData {
                 // return false.
                 this.posY = (short) (this.posY + 8);
                 return;
-            // The player is held for idleLimit + 2 = 22 updates. specialFired is cleared so the
+            // The player is held for idleLimit + 2 = 22 updates. helmetDropped is cleared so the
             // next death spawns its effect again.
             case 19:
                 if (this.idleCounter++ > this.idleLimit) {
                     setState((byte) 0);
                     this.idleCounter = 0;
                     this.idleFrame = 0;
-                    this.specialFired = false;
+                    this.helmetDropped = false;
                     return;
                 }
                 return;
@@ -752,17 +752,17 @@ public class Player2 implements AnimData {
         }
         switch (this.state) {
             case 0:
-                // When several directions are queued, the later checks win: third over second over
-                // first. This draw still shows pose 1.
-                if (this.queuedFirst) {
+                // When several directions are queued, the later checks win: down over right over
+                // left. This draw still shows pose 1.
+                if (this.queuedLeft) {
                     this.facingLeft = true;
                     setState((byte) 1);
                 }
-                if (this.queuedSecond) {
+                if (this.queuedRight) {
                     this.facingLeft = false;
                     setState((byte) 2);
                 }
-                if (this.queuedThird) {
+                if (this.queuedDown) {
                     setState((byte) 3);
                 }
                 this.frameId = 1;
