@@ -356,7 +356,7 @@ boolean checkBossHits(Graphics g) {
 void drawFrame(Graphics g, short _x, short _y) {
 	if(guardSeed7 != Guard.seeds[7]) return;
 	// frame advances once per call, so each sparkle drawn in a paint steps the shared animation.
-	short i = (short) AnimData.sparkleSequence[frame++ % AnimData.sparkleSequence.length];
+	short i = AnimData.sparkleSequence[frame++ % AnimData.sparkleSequence.length];
 	Util.drawRegion(g, GameCanvas.bloodImage, _x,_y, AnimData.sparkleFrames[i][0], AnimData.sparkleFrames[i][1],
 			AnimData.sparkleFrames[i][2], AnimData.sparkleFrames[i][3], Graphics.LEFT | Graphics.TOP);
 }
@@ -409,8 +409,8 @@ void drawHud(Graphics g) {
 	}
 
 	// Numbers are drawn right-aligned, ending at columns 93 and 45.
-	drawNumber(g, (int) hero.accumulated, 93);
-	drawNumber(g, (int) hero.remaining, 45);
+	drawNumber(g, hero.accumulated, 93);
+	drawNumber(g, hero.remaining, 45);
 
 }
 
@@ -1516,7 +1516,7 @@ boolean checkAttackOnBoss(Graphics g) {
 		if (hero.skill != 2 && hero.skill != 3 || hero.state == 7) {
 			// Attack box on the facing side. For a 40 px frame facing left it spans posX..posX+29;
 			// facing right it starts at posX+26 and is 29 wide, reaching 15 px past the sprite.
-			xx = hero.facingLeft ? (short)(hero.posX)
+			xx = hero.facingLeft ? hero.posX
 					: (short)(hero.posX + heroFrames[0][2] / 2
 							+ 6);
 			yy = hero.posY;
@@ -1584,7 +1584,7 @@ boolean checkEnemyContacts(Graphics g) {
 		if (hero.skill != 2 && hero.skill != 3 || hero.state == 7) {
 			// Same front-half idea as checkAttackOnBoss with slightly different numbers. A 40 px
 			// frame facing right gives a box from posX+28, 26 wide.
-			xx = hero.facingLeft ? (short)(hero.posX)
+			xx = hero.facingLeft ? hero.posX
 					: (short)(hero.posX + heroFrames[0][2] / 2 + 8);
 			yy = hero.posY;
 			ww = (short) (heroFrames[0][2] / 2 + 6);
@@ -1837,7 +1837,7 @@ boolean checkSteleHits(Graphics g) {
 	// Steles react only to a hero in state 7. A stele switches from state 0 to 4 once, and later
 	// overlaps are ignored until something else resets its state.
 	case 7: {
-		xx = hero.posX; yy = hero.posY; ww = heroFrames[13][2]; hh = (short)heroFrames[13][3];
+		xx = hero.posX; yy = hero.posY; ww = heroFrames[13][2]; hh = heroFrames[13][3];
 		for (int i = 0; i < steleSpawns.length; i++) {
 			if (Util.intersects(xx, yy, ww, hh,
 					(short)(steles[i].posX + scrollX), steles[i].posY,
@@ -1997,8 +1997,8 @@ boolean checkPlatformCollisions(Graphics g) {
 
 boolean checkEffectPickups(Graphics g) {
 	if(guardSeed1 != Guard.seeds[1]) return false;
-	short posX = (short)(hero.posX);
-	short posY = (short)(hero.posY);
+	short posX = hero.posX;
+	short posY = hero.posY;
 	short width = heroFrames[0][2];
 	short height = heroFrames[0][3];
 	for (int i = 0; i < effects.size(); i++) {
@@ -2038,7 +2038,7 @@ boolean checkEffectPickups(Graphics g) {
 						(short)GameCanvas.wuping2Image.getWidth(),
 						(short)GameCanvas.wuping2Image.getHeight())&&hero.state!=4) {
 					eff.setState((byte)13);
-					hero.addScore((int)hh);
+					hero.addScore(hh);
 					hero.canFire= true;
 					return true;
 				}
