@@ -29,8 +29,8 @@ public class Enemy implements AnimData {
     boolean hurt=false;
     short damage;
     byte riseLimit=3;
-    int dropTimer;
-    byte dropDelay=20;
+    int shotTimer;
+    byte shotDelay=20;
     byte fireDelay=7;
     int fireTimer;
     byte sinkDelay=7;
@@ -282,13 +282,13 @@ public class Enemy implements AnimData {
                         } else facingLeft = false;
 
 
-                        // With dropDelay 20 a Projectile spawns every 22 frames, 10 px above posY.
-                        if(dropTimer++>dropDelay)
+                        // With shotDelay 20 a Projectile spawns every 22 frames, 10 px above posY.
+                        if(shotTimer++>shotDelay)
                         {
 
                             GameScene.shots.addElement(new Projectile(posX, (short)(posY-10), (short)12, (short)0, (byte)2, facingLeft));
 
-                            dropTimer=0;
+                            shotTimer=0;
                         }
                     }
                         break;

@@ -37,10 +37,10 @@ public class Player2 implements AnimData {
     int repeatCount;
     byte repeatLimit;
     byte offsetY;
-    int effectIndex;
-    int effectIndex2;
-    int effectIndex3;
-    int effectIndex4;
+    int armFrame;
+    int gunFrame;
+    int blastFrame;
+    int bodyFrame;
     short attackLevel;
     short baseLevel;
     boolean stage2Ready;
@@ -801,11 +801,11 @@ public class Player2 implements AnimData {
                 // Old subFrame values 0..2 draw arm frames, and the 4th draw returns to state 0.
                 if (this.subFrame++ < 3) {
                     this.offsetY = -14;
-                    drawPartMirrored(g, AnimData.armFrames[this.effectIndex++ % AnimData.armFrames.length], this.offsetY);
+                    drawPartMirrored(g, AnimData.armFrames[this.armFrame++ % AnimData.armFrames.length], this.offsetY);
                     return;
                 }
                 this.subFrame = 0;
-                this.effectIndex = 0;
+                this.armFrame = 0;
                 setState((byte) 0);
                 this.frameId = 17;
                 drawPose(g, this.frameId);
@@ -827,11 +827,11 @@ public class Player2 implements AnimData {
                         }
                         if (this.subFrame++ < 11) {
                             this.offsetY = -8;
-                            drawPartAt(g, AnimData.gunFrames[this.effectIndex2++ % AnimData.gunFrames.length], this.offsetY);
+                            drawPartAt(g, AnimData.gunFrames[this.gunFrame++ % AnimData.gunFrames.length], this.offsetY);
                             return;
                         }
                         this.subFrame = 0;
-                        this.effectIndex2 = 0;
+                        this.gunFrame = 0;
                         setState((byte) 0);
                         this.frameId = 17;
                         drawPose(g, this.frameId);
@@ -848,11 +848,11 @@ public class Player2 implements AnimData {
                             GameScene.drops.addElement(new Projectile((short) (-GameScene.scrollX + shotX), this.posY, (short) 1, (short) 0, (byte) 4, this.facingLeft));
                         }
                         if (this.subFrame++ < 6) {
-                            drawPose(g, AnimData.blastFrames[this.effectIndex3++ % AnimData.blastFrames.length]);
+                            drawPose(g, AnimData.blastFrames[this.blastFrame++ % AnimData.blastFrames.length]);
                             return;
                         }
                         this.subFrame = 0;
-                        this.effectIndex3 = 0;
+                        this.blastFrame = 0;
                         setState((byte) 0);
                         this.frameId = 17;
                         drawPose(g, this.frameId);
@@ -861,11 +861,11 @@ public class Player2 implements AnimData {
                     case 4:
                         if (this.subFrame++ < 6) {
                             this.offsetY = -8;
-                            drawPartAt(g, AnimData.bodyFrames[this.effectIndex4++ % AnimData.bodyFrames.length], this.offsetY);
+                            drawPartAt(g, AnimData.bodyFrames[this.bodyFrame++ % AnimData.bodyFrames.length], this.offsetY);
                             return;
                         }
                         this.subFrame = 0;
-                        this.effectIndex4 = 0;
+                        this.bodyFrame = 0;
                         setState((byte) 0);
                         this.frameId = 17;
                         drawPose(g, this.frameId);
@@ -877,10 +877,10 @@ public class Player2 implements AnimData {
                 // Being hit resets every attack counter, so an interrupted attack restarts from
                 // its first frame.
                 this.subFrame = 0;
-                this.effectIndex = 0;
-                this.effectIndex2 = 0;
-                this.effectIndex3 = 0;
-                this.effectIndex4 = 0;
+                this.armFrame = 0;
+                this.gunFrame = 0;
+                this.blastFrame = 0;
+                this.bodyFrame = 0;
                 this.stepCounter = 0;
                 this.repeatCount++;
                 this.frameId = 22;
@@ -888,10 +888,10 @@ public class Player2 implements AnimData {
                 return;
             case 16:
                 this.subFrame = 0;
-                this.effectIndex = 0;
-                this.effectIndex2 = 0;
-                this.effectIndex3 = 0;
-                this.effectIndex4 = 0;
+                this.armFrame = 0;
+                this.gunFrame = 0;
+                this.blastFrame = 0;
+                this.bodyFrame = 0;
                 this.stepCounter = 0;
                 this.repeatCount++;
                 this.frameId = 22;
