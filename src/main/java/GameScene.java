@@ -59,10 +59,10 @@ public GameScene(GameCanvas canvas) {
 
 boolean checkMissileHits(Graphics g) {
 	if(guardSeed0 != Guard.seeds[0]) return false;
-	int xx = (0);
-	int yy = (0);
-	int ww = (0);
-	int hh = (0);
+	int xx = 0;
+	int yy = 0;
+	int ww = 0;
+	int hh = 0;
 	// Hero state selects the hurt box: state 3 uses heroFrames[19], states 0,1,2,5,6 the full
 	// heroFrames[0] box, and 7/8 a half box. Any other state, such as 4, takes no missile damage.
 	switch (hero.state) {
@@ -72,7 +72,7 @@ boolean checkMissileHits(Graphics g) {
 		// one missile hits per frame.
 		for (int i = 0; i < missiles.size(); i++) {
 			Projectile p = (Projectile) missiles.elementAt(i);
-			int px = (0); int py = (0); int pw = (0); int ph = (0);
+			int px = 0; int py = 0; int pw = 0; int ph = 0;
 			switch (p.kind) {
 			case 1: {px = (short)(p.posX+scrollX);
 				py = p.posY; pw = projectileFrames[0][2]; ph = projectileFrames[0][3];
@@ -133,7 +133,7 @@ boolean checkMissileHits(Graphics g) {
 		xx = hero.posX; yy = hero.posY; ww = heroFrames[0][2]; hh = heroFrames[0][3];
 		for (int i = 0; i < missiles.size(); i++) {
 			Projectile p = (Projectile) missiles.elementAt(i);
-			int px = (0); int py = (0); int pw = (0); int ph = (0);
+			int px = 0; int py = 0; int pw = 0; int ph = 0;
 			switch (p.kind) {
 			case 1: {
 				px = (short)(p.posX+scrollX);
@@ -198,7 +198,7 @@ boolean checkMissileHits(Graphics g) {
 		hh = heroFrames[0][3];
 		for (int i = 0; i < missiles.size(); i++) {
 			Projectile p = (Projectile) missiles.elementAt(i);
-			int px = (0); int py = (0); int pw = (0); int ph = (0);
+			int px = 0; int py = 0; int pw = 0; int ph = 0;
 			switch (p.kind) {
 			case 1: {
 				px = (short)(p.posX+scrollX);
@@ -257,10 +257,10 @@ boolean checkMissileHits(Graphics g) {
 
 boolean checkBossHits(Graphics g) {
 	if(guardSeed4 != Guard.seeds[4]) return false;
-	int xx = (0);
-	int yy = (0);
-	int ww = (0);
-	int hh = (0);
+	int xx = 0;
+	int yy = 0;
+	int ww = 0;
+	int hh = 0;
 
 	switch (hero.state) {
 	case 3: {
@@ -477,10 +477,10 @@ void drawTime(Graphics g, int _x, int _y, int n) {
 
 boolean checkShotHits(Graphics g) {
 	if(guardSeed0 != Guard.seeds[0]) return false;
-	int xx = (0);
-	int yy = (0);
-	int ww = (0);
-	int hh = (0);
+	int xx = 0;
+	int yy = 0;
+	int ww = 0;
+	int hh = 0;
 	switch (hero.state) {
 	case 3: {
 		xx = hero.posX; yy = hero.posY;
@@ -542,10 +542,10 @@ boolean checkShotHits(Graphics g) {
 
 boolean checkEnemyHits(Graphics g) {
 	if(guardSeed3 != Guard.seeds[3]) return false;
-	int xx = (0);
-	int yy = (0);
-	int ww = (0);
-	int hh = (0);
+	int xx = 0;
+	int yy = 0;
+	int ww = 0;
+	int hh = 0;
 	switch (hero.state) {
 	case 3: {
 		xx = hero.posX; yy = hero.posY; ww = heroFrames[19][2]; hh = heroFrames[19][3];
@@ -1506,8 +1506,8 @@ boolean checkDropHits(Graphics g) {
 
 boolean checkAttackOnBoss(Graphics g) {
 	if(guardSeed3 != Guard.seeds[3]) return false;
-	int xx = (0); int yy = (0); 
-	int ww = (0); int hh = (0);
+	int xx = 0; int yy = 0; 
+	int ww = 0; int hh = 0;
 	switch (hero.state) {
 	case 7:
 	case 8: {
@@ -1577,7 +1577,7 @@ boolean checkAttackOnBoss(Graphics g) {
 
 boolean checkEnemyContacts(Graphics g) {
 	if(guardSeed4 != Guard.seeds[4]) return false;
-	int xx = (0); int yy = (0); int ww = (0); int hh = (0);
+	int xx = 0; int yy = 0; int ww = 0; int hh = 0;
 	switch (hero.state) {
 	case 7:
 	case 8: {
@@ -1697,10 +1697,10 @@ boolean checkEnemyContacts(Graphics g) {
 
 boolean checkBlockHits(Graphics g) {
 	if(guardSeed2 != Guard.seeds[2]) return false;
-	int xx = (0);
-	int yy = (0);
-	int ww = (0);
-	int hh = (0);
+	int xx = 0;
+	int yy = 0;
+	int ww = 0;
+	int hh = 0;
 	switch (hero.state) {
 	case 3: {
 		xx = hero.posX; yy = hero.posY; ww = heroFrames[19][2]; hh = heroFrames[19][3];
@@ -1829,10 +1829,10 @@ boolean checkSpikeHits(Graphics g) {
 
 boolean checkSteleHits(Graphics g) {
 	if(guardSeed0 != Guard.seeds[0]) return false;
-	short xx = (0);
-	short yy = (0);
-	short ww = (0);
-	short hh = (0);
+	short xx = 0;
+	short yy = 0;
+	short ww = 0;
+	short hh = 0;
 	switch (hero.state) {
 	// Steles react only to a hero in state 7. A stele switches from state 0 to 4 once, and later
 	// overlaps are ignored until something else resets its state.
