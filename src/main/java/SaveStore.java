@@ -74,16 +74,16 @@ public class SaveStore {
     }
 
     /**
-     * Appends s0 in writeUTF form as a new record of store s. This store is separate from
+     * Appends text in writeUTF form as a new record of store storeName. This store is separate from
      * openStore.
      */
-    public void saveString(String s,String s0){
+    public void saveString(String storeName,String text){
 
         try {
-            store = RecordStore.openRecordStore(s,true);
+            store = RecordStore.openRecordStore(storeName,true);
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             DataOutputStream dos = new DataOutputStream(baos);
-            dos.writeUTF(s0);
+            dos.writeUTF(text);
             byte[] data = baos.toByteArray();
             store.addRecord(data,0,data.length);
             store.closeRecordStore();
@@ -107,10 +107,10 @@ public class SaveStore {
             // Ignore
         }
     }
-    public int countRecords(String s){
+    public int countRecords(String storeName){
         int count=0;
         try {
-            store = RecordStore.openRecordStore(s,true);
+            store = RecordStore.openRecordStore(storeName,true);
             count=store.getNumRecords();
 
             store.closeRecordStore();
@@ -118,14 +118,14 @@ public class SaveStore {
         return count;
     }
     /**
-     * Reads record n of store s into loadedText. On any failure loadedText keeps its previous
-     * value.
+     * Reads record recordId of store storeName into loadedText. On any failure loadedText keeps its
+     * previous value.
      */
-    public void loadString(String s,int n){
+    public void loadString(String storeName,int recordId){
         try {
-            store = RecordStore.openRecordStore(s,true);
+            store = RecordStore.openRecordStore(storeName,true);
             store.enumerateRecords(null,null,true);
-            ByteArrayInputStream bais = new ByteArrayInputStream(store.getRecord(n));
+            ByteArrayInputStream bais = new ByteArrayInputStream(store.getRecord(recordId));
             DataInputStream dis = new DataInputStream(bais);
             try {
                 loadedText = dis.readUTF();
@@ -138,9 +138,9 @@ public class SaveStore {
         }
     }
 
-    public static void deleteStore(String s){
+    public static void deleteStore(String storeName){
         try{
-            RecordStore.deleteRecordStore(s);
+            RecordStore.deleteRecordStore(storeName);
         }catch (Exception e){}
     }
 
@@ -171,20 +171,20 @@ public class SaveStore {
     }
 
     /**
-     * loadString runs first, so loadedText holds record n's old text before it is overwritten with
-     * s0.
+     * loadString runs first, so loadedText holds record recordId's old text before it is overwritten
+     * with text.
      */
-    public void updateString(String s, int n,String s0){
+    public void updateString(String storeName, int recordId,String text){
         try{
-            loadString(s, n);
-            store = RecordStore.openRecordStore(s,true);
+            loadString(storeName, recordId);
+            store = RecordStore.openRecordStore(storeName,true);
             store.enumerateRecords(null,null,true);
 
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             DataOutputStream dos = new DataOutputStream(baos);
-            dos.writeUTF(s0);
+            dos.writeUTF(text);
             byte[] data = baos.toByteArray();
-            store.setRecord(n,data,0,data.length);
+            store.setRecord(recordId,data,0,data.length);
             store.closeRecordStore();
         }catch (Exception e){
             try { store.closeRecordStore(); } catch (Exception ex) {}
